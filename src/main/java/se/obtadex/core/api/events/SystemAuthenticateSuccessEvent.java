@@ -1,0 +1,7 @@
+package se.obtadex.core.api.events;
+
+/**
+ * Has no fields, so only its type marks a successful authentication.
+ */
+public class SystemAuthenticateSuccessEvent {
+}

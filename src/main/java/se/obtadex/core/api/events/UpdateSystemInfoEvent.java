@@ -1,0 +1,26 @@
+package se.obtadex.core.api.events;
+
+import se.obtadex.core.events.AbstractSystemEvent;
+
+/**
+ * Carries the new system name and user name for the given system and user. Either value is stored
+ * as given, even if null.
+ */
+public class UpdateSystemInfoEvent extends AbstractSystemEvent {
+    private String systemName;
+    private String userName;
+
+    public UpdateSystemInfoEvent(String systemId, String userId, String systemName, String userName) {
+        super(systemId, userId);
+        this.systemName = systemName;
+        this.userName = userName;
+    }
+
+    public String getSystemName() {
+        return systemName;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+}

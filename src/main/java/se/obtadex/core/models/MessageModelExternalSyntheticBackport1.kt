@@ -1,0 +1,3 @@
+package se.obtadex.core.models
+
+internal class MessageModelExternalSyntheticBackport1

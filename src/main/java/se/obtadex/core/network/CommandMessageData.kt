@@ -1,0 +1,6 @@
+package se.obtadex.core.network
+
+/**
+ * Numeric id and text of one command payload.
+ */
+data class CommandMessageData(val messageId: Int, val message: String)

@@ -1,0 +1,36 @@
+package se.obtadex.firebase
+
+/**
+ * Constant names are reported as screen names, so renaming one splits its analytics history.
+ */
+enum class Screen {
+    SUPPORT,
+    TEMPERATURE_GRAPH,
+    MY_SYSTEM,
+    DEVICES,
+    DEVICE_DETAILS,
+    MESSAGES,
+    MESSAGE_DETAILS,
+    SYSTEM_PIN,
+    CHANGE_PIN,
+    ENTER_PIN,
+    BATTERY_ORDER,
+    BATTERY_RECEIPT,
+    SETTINGS,
+    SYSTEM_SETTINGS,
+    MESSAGE_SETTINGS,
+    MESSAGE_SETTINGS_AUTH,
+    MESSAGE_SETTINGS_VERIFY,
+    TEMPERATURE_SETTINGS,
+    FUNCTION_TEST,
+    FUNCTION_TEST_RESULT,
+    TEST_ALARM,
+    TEST_ALARM_RESULT,
+    INVITE_USERS,
+    WIZARD_WELCOME,
+    WIZARD_INSTALL,
+    WIZARD_VERIFY,
+    WIZARD_IDENTIFY,
+    WIZARD_CREATE_PIN,
+    WIZARD_INVITE_USERS,
+}

@@ -1,0 +1,28 @@
+package se.obtadex.log.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+@Suppress("PropertyName")
+open class CommandEntry(): LogEntry(), Parcelable {
+    /**
+     * Rebuilds through the no-argument constructor, so the LogEntry fields keep their declared
+     * defaults.
+     */
+    constructor(parcel: Parcel): this()
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        super.writeToParcel(parcel, flags)
+    }
+
+    override fun describeContents(): Int = 0
+
+    /**
+     * Lets Android rebuild a CommandEntry from a parcel. Each subclass declares its own CREATOR.
+     */
+    companion object CREATOR: Parcelable.Creator<CommandEntry> {
+        override fun createFromParcel(parcel: Parcel): CommandEntry = CommandEntry(parcel)
+
+        override fun newArray(size: Int): Array<CommandEntry?> = arrayOfNulls(size)
+    }
+}

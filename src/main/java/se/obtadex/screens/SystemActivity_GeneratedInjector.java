@@ -1,0 +1,5 @@
+package se.obtadex.screens;
+
+public interface SystemActivity_GeneratedInjector {
+  void injectSystemActivity(SystemActivity systemActivity);
+}

@@ -1,0 +1,5 @@
+package se.obtadex.screens.status;
+
+public interface SystemStatusFragment_GeneratedInjector {
+   void injectSystemStatusFragment(SystemStatusFragment fragment);
+}

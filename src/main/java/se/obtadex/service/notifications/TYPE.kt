@@ -1,0 +1,16 @@
+package se.obtadex.service.notifications
+
+enum class TYPE(val type: String) {
+    GENERIC("generic"),
+    ALARM("alarm"),
+    ACTIVATION("activation"),
+    TIMEOUT("timeout");
+
+    companion object {
+        private val map = values().associateBy(TYPE::type)
+        /**
+         * Unrecognised type strings become GENERIC instead of failing.
+         */
+        fun fromString(type: String) = map[type] ?: GENERIC
+    }
+}
