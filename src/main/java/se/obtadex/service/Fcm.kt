@@ -29,7 +29,7 @@ import se.obtadex.service.notifications.SOUND
 import se.obtadex.service.notifications.TYPE
 
 @AndroidEntryPoint
-class Fcm : FirebaseMessagingService() {
+class Fcm : Hilt_Fcm() {
 
     companion object {
         const val TAG = "Fcm"

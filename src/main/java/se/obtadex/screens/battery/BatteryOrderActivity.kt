@@ -31,7 +31,7 @@ import se.obtadex.firebase.EventHelper
 import se.obtadex.firebase.Screen
 
 @AndroidEntryPoint
-class BatteryOrderActivity : BaseActivity() {
+class BatteryOrderActivity : Hilt_BatteryOrderActivity() {
 
     @Inject
     lateinit var bus: Bus

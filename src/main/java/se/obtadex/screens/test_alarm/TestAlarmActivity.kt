@@ -28,7 +28,7 @@ import se.obtadex.screens.test_alarm.components.TestAlarmSuccessFragment
 import se.obtadex.utils.DialogUtils
 
 @AndroidEntryPoint
-class TestAlarmActivity : BaseActivity() {
+class TestAlarmActivity : Hilt_TestAlarmActivity() {
 
     @Inject
     lateinit var bus: Bus

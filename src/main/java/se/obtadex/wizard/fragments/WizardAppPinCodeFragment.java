@@ -50,7 +50,7 @@ import se.obtadex.wizard.events.WizardStepCommittedEvent;
  * preferences.
  */
 @AndroidEntryPoint
-public class WizardAppPinCodeFragment extends WizardBaseFragment implements
+public class WizardAppPinCodeFragment extends Hilt_WizardAppPinCodeFragment implements
     PinCodeContainer.OnPinChangeListener {
   private static final String TAG = "WizardVerifyFragment";
   @Inject SecurityManager securityManager;

@@ -34,7 +34,7 @@ import se.obtadex.wizard.events.WizardStepCommittedEvent;
  * bus.
  */
 @AndroidEntryPoint
-public class WizardIdentifyFragment extends WizardBaseFragment {
+public class WizardIdentifyFragment extends Hilt_WizardIdentifyFragment {
 
     private EditText mEdtSystemName;
     private EditText mEdtUserName;

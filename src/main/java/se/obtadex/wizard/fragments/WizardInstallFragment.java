@@ -37,7 +37,7 @@ import se.obtadex.wizard.events.WizardStepCommittedEvent;
  * create an instance of this fragment.
  */
 @AndroidEntryPoint
-public class WizardInstallFragment extends AlertAlarmWizardStepFragment {
+public class WizardInstallFragment extends Hilt_WizardInstallFragment {
     private EditText edtSystemId;
     private EditText edtPhoneNumber;
     private LoadingButton btnInstall;
@@ -56,7 +56,7 @@ public class WizardInstallFragment extends AlertAlarmWizardStepFragment {
         WizardInstallFragment fragment = new WizardInstallFragment();
         // initFragment returns the base type, so this cast relies on it handing back the same
         // fragment it was given.
-        return (WizardInstallFragment) AlertAlarmWizardStepFragment.initFragment(fragment, stepIndex);
+        return (WizardInstallFragment) WizardBaseFragment.initFragment(fragment, stepIndex);
     }
 
     @Override

@@ -40,7 +40,7 @@ import se.obtadex.wizard.events.WizardStepCommittedEvent;
  * create an instance of this fragment.
  */
 @AndroidEntryPoint
-public class WizardInviteFragment extends AlertAlarmWizardStepFragment {
+public class WizardInviteFragment extends Hilt_WizardInviteFragment {
     private static final String TAG = "WizardInviteFragment";
     /**
      * Compared with lstNumbers.getChildCount(), which counts every child of the list, not only
@@ -72,7 +72,7 @@ public class WizardInviteFragment extends AlertAlarmWizardStepFragment {
      */
     public static WizardInviteFragment newInstance(int stepIndex) {
         WizardInviteFragment fragment = new WizardInviteFragment();
-        return (WizardInviteFragment) AlertAlarmWizardStepFragment.initFragment(fragment, stepIndex);
+        return (WizardInviteFragment) WizardBaseFragment.initFragment(fragment, stepIndex);
     }
 
     @Override

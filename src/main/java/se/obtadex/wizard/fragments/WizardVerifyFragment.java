@@ -39,7 +39,7 @@ import se.obtadex.wizard.events.WizardStepCommittedEvent;
  * create an instance of this fragment.
  */
 @AndroidEntryPoint
-public class WizardVerifyFragment extends AlertAlarmWizardStepFragment {
+public class WizardVerifyFragment extends Hilt_WizardVerifyFragment {
     private static final String TAG = "WizardVerifyFragment";
     /**
      * When the field reaches this length, the code is submitted without any key press. The send

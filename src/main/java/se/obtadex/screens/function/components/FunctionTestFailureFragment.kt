@@ -18,7 +18,7 @@ import se.obtadex.screens.function.FunctionTestActivity
  * activity.
  */
 @AndroidEntryPoint
-class FunctionTestFailureFragment : Fragment() {
+class FunctionTestFailureFragment : Hilt_FunctionTestFailureFragment() {
 
     private var binding: FragmentFunctionTestFailureBinding? = null
 

@@ -19,7 +19,7 @@ import se.obtadex.screens.function.FunctionTestActivity
  * code passed in.
  */
 @AndroidEntryPoint
-class FunctionTestMissingFragment : Fragment() {
+class FunctionTestMissingFragment : Hilt_FunctionTestMissingFragment() {
 
     private var binding: FragmentFunctionTestMissingBinding? = null
 

@@ -19,7 +19,7 @@ import se.obtadex.screens.function.FunctionTestActivity
 import se.obtadex.utils.DialogUtils
 
 @AndroidEntryPoint
-class FunctionTestOngoingFragment : Fragment() {
+class FunctionTestOngoingFragment : Hilt_FunctionTestOngoingFragment() {
 
     private var _binding: FragmentFunctionTestOngoingBinding? = null
     /**

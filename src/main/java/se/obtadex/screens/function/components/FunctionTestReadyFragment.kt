@@ -28,7 +28,7 @@ import se.obtadex.firebase.Screen
 import se.obtadex.screens.function.FunctionTestActivity
 
 @AndroidEntryPoint
-class FunctionTestReadyFragment : BaseFragment() {
+class FunctionTestReadyFragment : Hilt_FunctionTestReadyFragment() {
 
     private var systemId: String? = null
     private var clientId: String? = null

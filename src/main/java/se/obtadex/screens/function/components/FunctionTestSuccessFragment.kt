@@ -15,7 +15,7 @@ import se.obtadex.firebase.Screen
 import se.obtadex.screens.function.FunctionTestActivity
 
 @AndroidEntryPoint
-class FunctionTestSuccessFragment : BaseFragment() {
+class FunctionTestSuccessFragment : Hilt_FunctionTestSuccessFragment() {
 
     var binding: FragmentFunctionTestSuccessBinding? = null
 

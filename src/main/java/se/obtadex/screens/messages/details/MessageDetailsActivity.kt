@@ -26,7 +26,7 @@ import se.obtadex.firebase.EventHelper
 import se.obtadex.firebase.Screen
 
 @AndroidEntryPoint
-class MessageDetailsActivity : BaseActivity() {
+class MessageDetailsActivity : Hilt_MessageDetailsActivity() {
 
     private var binding: ActivityMessageDetailsBinding? = null
 

@@ -1,0 +1,56 @@
+package se.obtadex.service;
+
+import android.app.IntentService;
+
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * Hilt base for RegistrationIntentService, hand-written in the shape Hilt 2.42 generates.
+ */
+public abstract class Hilt_RegistrationIntentService extends IntentService implements GeneratedComponentManagerHolder {
+  private volatile ServiceComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  Hilt_RegistrationIntentService(String name) {
+    super(name);
+  }
+
+  @Override
+  public void onCreate() {
+    inject();
+    super.onCreate();
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return this.componentManager().generatedComponent();
+  }
+
+  protected ServiceComponentManager createComponentManager() {
+    return new ServiceComponentManager(this);
+  }
+
+  @Override
+  public final ServiceComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((RegistrationIntentService_GeneratedInjector) this.generatedComponent()).injectRegistrationIntentService(UnsafeCasts.<RegistrationIntentService>unsafeCast(this));
+    }
+  }
+}

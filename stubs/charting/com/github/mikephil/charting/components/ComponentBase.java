@@ -1,0 +1,35 @@
+// Small stand-in for MPAndroidChart (com.github.mikephil.charting), written from its callers in this app.
+package com.github.mikephil.charting.components;
+
+import android.graphics.Color;
+
+/** Shared state of chart parts: enabled, text colour and text size (dp). */
+public abstract class ComponentBase {
+    private boolean enabled = true;
+    private int textColor = Color.BLACK;
+    private float textSize = 10f;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+
+    public void setTextColor(int color) {
+        textColor = color;
+    }
+
+    public float getTextSize() {
+        return textSize;
+    }
+
+    public void setTextSize(float size) {
+        textSize = size;
+    }
+}
