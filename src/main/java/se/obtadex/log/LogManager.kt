@@ -30,7 +30,7 @@ class LogManager @Inject constructor(
         return systemDatabase.getLogEntries(count)
     }
 
-    fun getRecentLogEntries(logTypes: Array<String?>?): List<LogEntry>? {
+    fun getRecentLogEntries(logTypes: Array<String>?): List<LogEntry>? {
         val systemDatabase = mSystemManager.systemDb ?: return null
         return systemDatabase.getLogEntries(logTypes!!)
     }
@@ -57,7 +57,7 @@ class LogManager @Inject constructor(
                 maxId = Math.max(maxId, entry.id)
             }
             // When systemDb is null, storage is skipped but both kinds of events are still posted.
-            systemDatabase?.maxId = maxId
+            systemDatabase?.setMaxId(maxId)
             systemDatabase?.addLogEntries(logEntries)
             // Each command entry gets its own event, posted before LogEntriesUpdated.
             postCommandEntries(getCommandEntries(logEntries))

@@ -62,7 +62,7 @@ class Fcm : Hilt_Fcm() {
             // Preferences are reset before the token is stored, so no state from the old token
             // remains.
             fcmPreferences.reset()
-            fcmPreferences.setToken(token)
+            fcmPreferences.token = token
         }
     }
 
@@ -86,10 +86,10 @@ class Fcm : Hilt_Fcm() {
 
     override fun onNewToken(token: String) {
         fcmPreferences.reset()
-        fcmPreferences.setToken(token)
+        fcmPreferences.token = token
 
         //inform backend if it is a new token
-        val curSystem = systemManager.getCurrentSystem()
+        val curSystem = systemManager.currentSystem
         // The backend is told about the token only when a current system exists. Otherwise it is
         // stored locally only.
         curSystem?.let {

@@ -166,7 +166,7 @@ class WizardActivity : Hilt_WizardActivity(), WizardController {
     }
     createPageIndicators(mAdapter.count)
     pager = findViewById(R.id.pager)
-    pager!!.adapter = mAdapter
+    pager!!.adapter = mAdapter as androidx.viewpager.widget.PagerAdapter
     if (mWizardModel!!.currentStep != null) {
       // getStepPosition gives -1 for a step this adapter does not contain; the pager then stays on
       // the first page.

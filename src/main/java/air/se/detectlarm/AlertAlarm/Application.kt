@@ -168,7 +168,7 @@ class Application :
         createLockCountDownTimer()
 
         // Stetho is initialised in every flavor except production.
-        if (BuildConfig.BUILD_FLAVOR != "production") {
+        if (BuildConfig.FLAVOR != "production") {
             Stetho.initializeWithDefaults(this)
         }
         ViewPump.init(
@@ -445,7 +445,7 @@ class Application :
         if (mResumedActivities > 0 && mResumedActivities - delta <= 0 && mResumedActivities == mStartedActivities) {
             cancelLockCountDown()
 
-            val currentSystem = mSystemManager.getCurrentSystem()
+            val currentSystem = mSystemManager.currentSystem
             if (currentSystem != null) {
                 mBus!!.post(
                     GetSystemInfoEvent(

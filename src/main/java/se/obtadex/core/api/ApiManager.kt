@@ -141,7 +141,7 @@ class ApiManager @Inject constructor(
                 if (response.code() == 200 && response.body()!!.isSuccess) {
                     mBus.post(SystemAuthenticateSuccessEvent())
                 } else {
-                    val errorEvent: ApiErrorEvent = errorUtils.toErrorEvent(mContext, response, SystemAuthenticateErrorEvent::class.java)
+                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, SystemAuthenticateErrorEvent::class.java)
                     mBus.post(errorEvent)
                 }
             }
@@ -185,7 +185,7 @@ class ApiManager @Inject constructor(
                         mBus.post(SystemVerifySuccessEvent(verificationResult.clientId, verificationResult.isMaster == "1"))
                     }
                     else {
-                        val errorEvent: ApiErrorEvent = errorUtils.toErrorEvent(mContext, response, SystemVerifyErrorEvent::class.java)
+                        val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, SystemVerifyErrorEvent::class.java)
                         mBus.post(errorEvent)
                     }
                 }
@@ -217,7 +217,7 @@ class ApiManager @Inject constructor(
                     // which client the info belongs to.
                     mBus.post(GetSystemInfoSuccessEvent(response.body()!!.data, event.clientId))
                 } else {
-                    val errorEvent: ApiErrorEvent = errorUtils.toErrorEvent(mContext, response, GetSystemInfoErrorEvent::class.java)
+                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, GetSystemInfoErrorEvent::class.java)
                     mBus.post(errorEvent)
                 }
             }
@@ -241,7 +241,7 @@ class ApiManager @Inject constructor(
                 if (response.code() == 200 && response.body()!!.isSuccess) {
                     mBus.post(GetSystemMacAddressSuccessEvent(response.body()!!.data))
                 } else {
-                    val errorEvent: ApiErrorEvent = errorUtils.toErrorEvent(mContext, response, GetSystemMacAddressErrorEvent::class.java)
+                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, GetSystemMacAddressErrorEvent::class.java)
                     mBus.post(errorEvent)
                 }
             }
@@ -269,7 +269,7 @@ class ApiManager @Inject constructor(
                 if (response.code() == 200) {
                     mBus.post(UpdateSystemInfoSuccessEvent(systemName, userName))
                 } else {
-                    val errorEvent: ApiErrorEvent = errorUtils.toErrorEvent(mContext, response, UpdateSystemInfoErrorEvent::class.java)
+                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, UpdateSystemInfoErrorEvent::class.java)
                     mBus.post(errorEvent)
                 }
             }
@@ -298,7 +298,7 @@ class ApiManager @Inject constructor(
                     // that asked for it.
                     mBus.post(GetSystemDevicesSuccessEvent(clientId, response.body()!!.data))
                 } else {
-                    val errorEvent: ApiErrorEvent = errorUtils.toErrorEvent(mContext, response, GetSystemDevicesErrorEvent::class.java)
+                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, GetSystemDevicesErrorEvent::class.java)
                     mBus.post(errorEvent)
                 }
             }
@@ -325,7 +325,7 @@ class ApiManager @Inject constructor(
                 if (response.code() == 200 && response.body()!!.isSuccess) {
                     mBus.post(GetSystemUsersSuccessEvent(clientId, response.body()!!.data))
                 } else {
-                    val errorEvent: ApiErrorEvent = errorUtils.toErrorEvent(mContext, response, GetSystemUsersErrorEvent::class.java)
+                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, GetSystemUsersErrorEvent::class.java)
                     mBus.post(errorEvent)
                 }
             }
@@ -355,7 +355,7 @@ class ApiManager @Inject constructor(
                     // right system.
                     mBus.post(GetLogEntriesSuccessEvent(clientId, systemId, response.body()!!.data))
                 } else {
-                    val errorEvent: ApiErrorEvent = errorUtils.toErrorEvent(mContext, response, GetLogEntriesErrorEvent::class.java)
+                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, GetLogEntriesErrorEvent::class.java)
                     mBus.post(errorEvent)
                 }
             }
@@ -387,7 +387,7 @@ class ApiManager @Inject constructor(
                     // here instead of posting an event.
                     mBus.post(GetMessagesSuccessEvent(clientId, systemId, response.body()!!.data!!))
                 } else {
-                    val errorEvent: ApiErrorEvent = errorUtils.toErrorEvent(mContext, response, GetMessagesErrorEvent::class.java)
+                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, GetMessagesErrorEvent::class.java)
                     mBus.post(errorEvent)
                 }
             }
@@ -417,7 +417,7 @@ class ApiManager @Inject constructor(
                 if (response.code() == 200) {
                     mBus.post(UpdateMessageStateSuccessEvent(clientId, systemId, event.messageId, event.isRead, event.isDeleted))
                 } else {
-                    val errorEvent: ApiErrorEvent = errorUtils.toErrorEvent(mContext, response, UpdateMessageStateErrorEvent::class.java)
+                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, UpdateMessageStateErrorEvent::class.java)
                     mBus.post(errorEvent)
                 }
             }
@@ -452,7 +452,7 @@ class ApiManager @Inject constructor(
                 if (response.code() == 200) {
                     mBus.post(RegisterFcmTokenSuccessEvent(clientId, systemId, notificationTypes))
                 } else {
-                    val errorEvent: ApiErrorEvent = errorUtils.toErrorEvent(mContext, response, RegisterFcmTokenErrorEvent::class.java)
+                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, RegisterFcmTokenErrorEvent::class.java)
                     mBus.post(errorEvent)
                 }
             }
@@ -505,7 +505,7 @@ class ApiManager @Inject constructor(
                     // requested, not what the server stored.
                     mBus.post(SetTemperatureSettingSuccessEvent(clientId, systemId, systemKey, deviceId, min, max, offset))
                 } else {
-                    val errorEvent: ApiErrorEvent = errorUtils.toErrorEvent(mContext, response, SetTemperatureSettingErrorEvent::class.java)
+                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, SetTemperatureSettingErrorEvent::class.java)
                     mBus.post(errorEvent)
                 }
             }
@@ -537,7 +537,7 @@ class ApiManager @Inject constructor(
                     fcmPreferences.setStoredOnServer(false)
                     mBus.post(UnregisterFcmTokenSuccessEvent(clientId, systemId))
                 } else {
-                    val errorEvent: ApiErrorEvent = errorUtils.toErrorEvent(mContext, response, UnregisterFcmTokenErrorEvent::class.java)
+                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, UnregisterFcmTokenErrorEvent::class.java)
                     mBus.post(errorEvent)
                 }
             }
@@ -567,7 +567,7 @@ class ApiManager @Inject constructor(
                 if (response.code() == 200) {
                     mBus.post(AddSystemUsersSuccessEvent(clientId, systemId))
                 } else {
-                    val errorEvent: ApiErrorEvent = errorUtils.toErrorEvent(mContext, response, AddSystemUsersErrorEvent::class.java)
+                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, AddSystemUsersErrorEvent::class.java)
                     mBus.post(errorEvent)
                 }
             }
@@ -598,7 +598,7 @@ class ApiManager @Inject constructor(
                 if (response.code() == 200) {
                     mBus.post(RenameSystemDeviceSuccessEvent(clientId, systemId, radioCode, deviceName))
                 } else {
-                    val errorEvent: ApiErrorEvent = errorUtils.toErrorEvent(mContext, response, RenameSystemDeviceErrorEvent::class.java)
+                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, RenameSystemDeviceErrorEvent::class.java)
                     mBus.post(errorEvent)
                 }
             }
@@ -627,7 +627,7 @@ class ApiManager @Inject constructor(
                 if (response.code() == 200) {
                     mBus.post(RenameSystemUserSuccessEvent(clientId, systemId, userId, name))
                 } else {
-                    val errorEvent: ApiErrorEvent = errorUtils.toErrorEvent(mContext, response, RenameSystemUserErrorEvent::class.java)
+                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, RenameSystemUserErrorEvent::class.java)
                     mBus.post(errorEvent)
                 }
             }
@@ -655,7 +655,7 @@ class ApiManager @Inject constructor(
                 if (response.code() == 200) {
                     mBus.post(RenameSystemSuccessEvent(clientId, systemId, name))
                 } else {
-                    val errorEvent: ApiErrorEvent = errorUtils.toErrorEvent(mContext, response, RenameSystemErrorEvent::class.java)
+                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, RenameSystemErrorEvent::class.java)
                     mBus.post(errorEvent)
                 }
             }
@@ -694,7 +694,7 @@ class ApiManager @Inject constructor(
                     // The original amounts map is echoed back unchanged.
                     mBus.post(OrderBatteriesSuccessEvent(clientId, systemId, event.amounts))
                 } else {
-                    val errorEvent: ApiErrorEvent = errorUtils.toErrorEvent(mContext, response, OrderBatteriesErrorEvent::class.java)
+                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, OrderBatteriesErrorEvent::class.java)
                     mBus.post(errorEvent)
                 }
             }

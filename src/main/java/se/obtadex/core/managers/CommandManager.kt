@@ -62,7 +62,7 @@ internal constructor(
             system == null -> SendOnOffEvent.Error.NO_SYSTEM_FOUND
             system.version >= 3 -> when {
                 system.macAddress == null -> SendOnOffEvent.Error.NO_ENCRYPTION_KEY
-                event.strategy === SendingStrategy.SOCKET && (system.state.connectionState == null || !system.state.connectionState.isConnected) -> SendOnOffEvent.Error.SYSTEM_NOT_CONNECTED
+                event.strategy === SendingStrategy.SOCKET && (system.state.connectionState == null || !system.state.connectionState.isConnected()) -> SendOnOffEvent.Error.SYSTEM_NOT_CONNECTED
                 else -> null
             }
             else -> null
@@ -90,7 +90,7 @@ internal constructor(
 
                 // The pending status is set before the token check, so it is recorded even when no
                 // token is produced and nothing is sent.
-                systemStateManager.setPendingStatus(event.newStatus)
+                systemStateManager.pendingStatus = event.newStatus
                 if (token != null) {
                     sendCommand(event.strategy, command, token, system.version, messageId)
                     bus.post(SendActivationEvent.Success(event.newStatus))
@@ -129,7 +129,7 @@ internal constructor(
         if (system.version < 3) {
             bus.post(SendFunctionTestEvent.Error.SYSTEM_VERSION_TOO_LOW)
             return
-        } else if (event.strategy === SendingStrategy.SOCKET && (system.state.connectionState == null || !system.state.connectionState.isConnected)) {
+        } else if (event.strategy === SendingStrategy.SOCKET && (system.state.connectionState == null || !system.state.connectionState.isConnected())) {
             bus.post(SendFunctionTestEvent.Error.SYSTEM_NOT_CONNECTED)
             return
         }
@@ -161,7 +161,7 @@ internal constructor(
         if (system.version < 3) {
             bus.post(SendTestAlarmEvent.Error.SYSTEM_VERSION_TOO_LOW)
             return
-        } else if (event.strategy === SendingStrategy.SOCKET && (system.state.connectionState == null || !system.state.connectionState.isConnected)) {
+        } else if (event.strategy === SendingStrategy.SOCKET && (system.state.connectionState == null || !system.state.connectionState.isConnected())) {
             bus.post(SendTestAlarmEvent.Error.SYSTEM_NOT_CONNECTED)
             return
         }
@@ -208,17 +208,17 @@ internal constructor(
 
         // An entry without a message id reports -1. This keeps it distinct from the 0 used for SMS
         // sends.
-        val messageId : Int = if(commandEntry.messageId == null) -1 else commandEntry.messageId
+        val messageId : Int = commandEntry.messageId ?: -1
 
         val sendingEvent: Any? = when (commandEntry) {
-            is TestAlarmEntry -> if (commandEntry.isSuccessful) SendTestAlarmEvent.Success(messageId) else SendTestAlarmEvent.Failure(messageId)
+            is TestAlarmEntry -> if (commandEntry.isSuccessful()) SendTestAlarmEvent.Success(messageId) else SendTestAlarmEvent.Failure(messageId)
             is FunctionTestEntry -> when (commandEntry.deviceType) {
                 // NOTHING_RECEIVED counts as a failed function test. Any other device type is a
                 // success with radio details.
                 FunctionTestEntry.DeviceType.NOTHING_RECEIVED -> SendFunctionTestEvent.Failure(messageId)
                 else -> SendFunctionTestEvent.Success(messageId, commandEntry.radioCode, commandEntry.deviceType, commandEntry.deviceStatus)
             }
-            is OnOffEntry -> if (commandEntry.isSuccessful) SendOnOffEvent.Success() else SendOnOffEvent.Failure()
+            is OnOffEntry -> if (commandEntry.isSuccessful()) SendOnOffEvent.Success() else SendOnOffEvent.Failure()
             else -> null
         }
 

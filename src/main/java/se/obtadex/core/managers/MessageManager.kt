@@ -24,8 +24,8 @@ class MessageManager @Inject constructor(
     fun onGetMessagesSuccess(event: GetMessagesSuccessEvent){
         // With no current system, nothing is stored or posted. Results for another client are
         // ignored.
-        val systemModel = systemManager.getCurrentSystem() ?: return
-        val systemDb = systemManager.getSystemDb()
+        val systemModel = systemManager.currentSystem ?: return
+        val systemDb = systemManager.systemDb
         if(systemModel.clientId == event.clientId){
             // The flag argument of true is used only for server results. storeMessages below uses
             // the single-argument call.
@@ -62,37 +62,37 @@ class MessageManager @Inject constructor(
      * Each accessor below returns null or does nothing when no system database is open.
      */
     fun getMessage(id: String): MessageModel? {
-        val db = systemManager.getSystemDb() ?: return null
+        val db = systemManager.systemDb ?: return null
         return db.getMessageEntry(id)
     }
 
     fun getMessages(): List<MessageModel>? {
-        val db = systemManager.getSystemDb() ?: return null
-        return db.messages
+        val db = systemManager.systemDb ?: return null
+        return db.getMessages()
     }
 
     fun storeMessages(messages: List<MessageModel>) {
-        val db = systemManager.getSystemDb() ?: return
+        val db = systemManager.systemDb ?: return
         db.storeMessages(messages)
     }
 
     fun updateMessageState(id: String, isRead: Boolean, isDeleted: Boolean, isSynced: Boolean) {
-        val db = systemManager.getSystemDb() ?: return
+        val db = systemManager.systemDb ?: return
         db.updateMessageState(id, isRead, isDeleted, isSynced)
     }
 
     fun removeMessage(id: String) {
-        val db = systemManager.getSystemDb() ?: return
+        val db = systemManager.systemDb ?: return
         db.removeMessage(id)
     }
 
     fun clearMessages() {
-        val db = systemManager.getSystemDb() ?: return
+        val db = systemManager.systemDb ?: return
         db.clearMessages()
     }
 
     fun drop() {
-        val db = systemManager.getSystemDb() ?: return
+        val db = systemManager.systemDb ?: return
         db.dropMessages()
     }
 }

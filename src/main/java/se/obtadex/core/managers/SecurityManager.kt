@@ -564,7 +564,7 @@ class SecurityManager @Inject constructor(
         systemUserId: Int,
         iv: ByteArray
     ): String? {
-        return generateToken(encryptionKey, command.commandString(version), systemUserId, time, version, cryptographyVersion, iv)
+        return generateToken(encryptionKey, command.commandString(version) ?: return null, systemUserId, time, version, cryptographyVersion, iv)
     }
 
     fun generateAlarmToken(

@@ -331,7 +331,7 @@ class SystemManager @Inject constructor(
                     GetLogEntriesEvent(
                         mCurrentSystem!!.clientId,
                         mCurrentSystem!!.systemId,
-                        systemDb!!.maxId
+                        systemDb!!.getMaxId()
                     )
                 )
 

@@ -33,6 +33,7 @@ import se.obtadex.firebase.Event
 import se.obtadex.firebase.EventHelper
 import se.obtadex.log.model.ActivationEntry
 import se.obtadex.log.model.AlarmEntry
+import se.obtadex.log.model.LogEntry
 import se.obtadex.utils.NetworkUtils
 
 /**
@@ -172,7 +173,7 @@ class SystemStateManager @Inject constructor(
     private fun storeSystemState(state: SystemStateModel) {
         // Entries are stored in this order: activation, alarms, rssi, temperatures, connection
         // state. Null or empty parts are skipped. Nothing is stored when getSystemDb() is null.
-        val entries: MutableList<Any> = ArrayList()
+        val entries: MutableList<LogEntry> = ArrayList()
         if (state.activation != null) {
             entries.add(state.activation!!)
         }
@@ -188,7 +189,7 @@ class SystemStateManager @Inject constructor(
         if (state.connectionState != null) {
             entries.add(state.connectionState!!)
         }
-        mSystemManager.getSystemDb()?.setSystemStateEntries(entries)
+        mSystemManager.systemDb?.setSystemStateEntries(entries)
     }
 
     private fun setCurrentState(newState: SystemStateModel) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Handler
 import android.util.Log
+import com.google.api.client.util.ExponentialBackOff
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
@@ -145,7 +146,7 @@ class SystemSocket @Inject constructor(
                 stompSocket = client
                 client?.apply {
                         // Set on connected listener and run subscribe on connect
-                        setConnectionChangeListener(object : OnConnectionChangeListener {
+                        connectionChangeListener = (object : OnConnectionChangeListener {
                             override fun onConnected() {
                                 // For example, systemId "abc" subscribes to "/system_v2/abc".
                                 val queueName = ENDPOINT + this@SystemSocket.systemId
@@ -162,7 +163,7 @@ class SystemSocket @Inject constructor(
                                         // Post the system message to the main thread
                                         if (message == null) {
                                             val dialog =
-                                                ApplicationLockedDialog(onConfirm = {
+                                                ApplicationLockedDialog(positiveAction = {
                                                     bus.post(LockApplicationEvent())
                                                 })
                                             DialogUtils.dialogLivedata.postValue(dialog)

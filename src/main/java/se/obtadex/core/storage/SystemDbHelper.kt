@@ -114,13 +114,13 @@ class SystemDbHelper(@Provided @Named("applicationContext") context: Context,
 
     private fun getLogContentValues(logEntry: LogEntry): ContentValues {
         val values = ContentValues()
-        values.put(KEY_LOG_ID, logEntry.getId())
-        values.put(KEY_LOG_HASH, logEntry.getHash())
-        values.put(KEY_LOG_TYPE, logEntry.getLogType())
+        values.put(KEY_LOG_ID, logEntry.id)
+        values.put(KEY_LOG_HASH, logEntry.hash)
+        values.put(KEY_LOG_TYPE, logEntry.logType)
         // Log date must be non-null. Otherwise this throws, and callers catch it and skip the
         // write.
-        values.put(KEY_LOG_DATE, logEntry.getLogDate()!!.time)
-        values.put(KEY_LOG_DATA, logEntry.getData())
+        values.put(KEY_LOG_DATE, logEntry.logDate!!.time)
+        values.put(KEY_LOG_DATA, logEntry.data)
         if (logEntry is DeviceLogEntry) {
             values.put(KEY_LOG_RADIO_CODE, logEntry.getRadioCode())
         }else {
@@ -252,10 +252,10 @@ class SystemDbHelper(@Provided @Named("applicationContext") context: Context,
                         }
                         if (logEntry != null) {
                             // Row columns override date, type, id and hash from the JSON in data.
-                            logEntry.setLogDate(logDateDate)
-                            logEntry.setLogType(type)
-                            logEntry.setId(cursor.getInt(cursor.getColumnIndex(KEY_LOG_ID)))
-                            logEntry.setHash(cursor.getString(cursor.getColumnIndex(KEY_LOG_HASH)))
+                            logEntry.logDate = logDateDate
+                            logEntry.logType = type
+                            logEntry.id = cursor.getInt(cursor.getColumnIndex(KEY_LOG_ID))
+                            logEntry.hash = cursor.getString(cursor.getColumnIndex(KEY_LOG_HASH))
                             entries.add(logEntry)
                         }
                     } while (cursor.moveToNext())
@@ -277,7 +277,7 @@ class SystemDbHelper(@Provided @Named("applicationContext") context: Context,
         if(radioCode != -1) {
             radio_filter = " AND radio_code = " + radioCode
         }
-        val selectQuery = String.format("SELECT COUNT(*) FROM %s WHERE log_date < %s %s ORDER BY log_date", TABLE_LOG, entry.getLogDate()!!.time, radio_filter)
+        val selectQuery = String.format("SELECT COUNT(*) FROM %s WHERE log_date < %s %s ORDER BY log_date", TABLE_LOG, entry.logDate!!.time, radio_filter)
         val db = readableDatabase
         db.rawQuery(selectQuery, null).use { cursor ->
             try {
@@ -302,7 +302,7 @@ class SystemDbHelper(@Provided @Named("applicationContext") context: Context,
         if(radioCode != -1) {
             radio_filter = " AND radio_code = " + radioCode
         }
-        val selectQuery = String.format("SELECT * FROM %s WHERE log_date < %s %s ORDER BY log_date DESC LIMIT %s", TABLE_LOG, lastEntry.getLogDate()!!.time, radio_filter, limit)
+        val selectQuery = String.format("SELECT * FROM %s WHERE log_date < %s %s ORDER BY log_date DESC LIMIT %s", TABLE_LOG, lastEntry.logDate!!.time, radio_filter, limit)
         val db = readableDatabase
         return getEntriesListFromCursor(db.rawQuery(selectQuery, null))
 
@@ -445,14 +445,14 @@ class SystemDbHelper(@Provided @Named("applicationContext") context: Context,
 
     private fun getMessagesContentValues(message: MessageModel): ContentValues {
         val values = ContentValues()
-        values.put(KEY_MESSAGE_ID, message.getId())
-        values.put(KEY_MESSAGE_TITLE, message.getTitle())
-        values.put(KEY_MESSAGE_BODY, message.getBody())
-        values.put(KEY_MESSAGE_CREATED_AT, message.getCreatedAt())
-        values.put(KEY_MESSAGE_PRIO, message.getPriority())
-        values.put(KEY_MESSAGE_READ, message.is_read())
-        values.put(KEY_MESSAGE_DELETED, message.is_deleted())
-        values.put(KEY_MESSAGE_SYNCED, message.isSynced())
+        values.put(KEY_MESSAGE_ID, message.id)
+        values.put(KEY_MESSAGE_TITLE, message.title)
+        values.put(KEY_MESSAGE_BODY, message.body)
+        values.put(KEY_MESSAGE_CREATED_AT, message.createdAt)
+        values.put(KEY_MESSAGE_PRIO, message.priority)
+        values.put(KEY_MESSAGE_READ, message.is_read)
+        values.put(KEY_MESSAGE_DELETED, message.is_deleted)
+        values.put(KEY_MESSAGE_SYNCED, message.isSynced)
 
         return values
     }
@@ -471,7 +471,7 @@ class SystemDbHelper(@Provided @Named("applicationContext") context: Context,
 
             for (entry in messages) {
 
-                entry.setSynced(isSynced!!)
+                entry.isSynced = isSynced!!
                 db.insertWithOnConflict(TABLE_MESSAGES, null, getMessagesContentValues(entry), SQLiteDatabase.CONFLICT_REPLACE)
             }
         } catch (e: Exception) {
@@ -507,9 +507,9 @@ class SystemDbHelper(@Provided @Named("applicationContext") context: Context,
 
             val entry = getMessageEntry(id)
 
-            entry!!.set_read(isRead!!)
-            entry.set_deleted(isDeleted!!)
-            entry.setSynced(isSynced!!)
+            entry!!.is_read = isRead!!
+            entry.is_deleted = isDeleted!!
+            entry.isSynced = isSynced!!
 
             db.update(TABLE_MESSAGES, getMessagesContentValues(entry), "id=?", arrayOf(id))
 

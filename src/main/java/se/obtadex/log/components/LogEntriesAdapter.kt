@@ -141,15 +141,15 @@ class LogEntriesAdapter (
             "temperature" -> onBindTemperatureEntry(viewHolder, entry as TemperatureEntry)
 
             else -> {
-                if (viewHolder.title != null) viewHolder.title!!.text = entry.getLogType()
-                if (viewHolder.subtitle != null) viewHolder.subtitle!!.text = entry.getData()
+                if (viewHolder.title != null) viewHolder.title!!.text = entry.logType
+                if (viewHolder.subtitle != null) viewHolder.subtitle!!.text = entry.data
             }
         }
 
         // The date text is always assigned, null when the entry has no date, so a reused row does
         // not keep the previous date.
         var dateTimeString: String? = null
-        val date = entry.getLogDate()
+        val date = entry.logDate
         if (date != null) dateTimeString = dateFormatter.formatLogDate(date)
         if (viewHolder.date != null) viewHolder.date!!.text = dateTimeString
         // Every row gets the same listener, and it is attached only when one has been set.
@@ -286,7 +286,7 @@ class LogEntriesAdapter (
      * The title shows the raw log type, and the state text goes in the subtitle.
      */
     private fun onBindWaterValveEntry(viewHolder: ViewHolder, entry: WaterValveEntry) {
-        if (viewHolder.title != null) viewHolder.title!!.text = entry.getLogType()
+        if (viewHolder.title != null) viewHolder.title!!.text = entry.logType
         if (viewHolder.icon != null) viewHolder.icon!!.setImageDrawable(entry.getStateIcon(mContext))
         if (mShowSubtitle) {
             if (viewHolder.subtitle != null) viewHolder.subtitle!!.visibility = View.VISIBLE

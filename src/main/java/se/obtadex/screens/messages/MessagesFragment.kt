@@ -132,7 +132,7 @@ class MessagesFragment : Hilt_MessagesFragment(), OnPageSelected {
      */
     private fun refresh() {
         val messages = ArrayList<MessageModel>()
-        val fetched = messageManager.messages
+        val fetched = messageManager.getMessages()
         fetched?.let {
             for (message in it) {
                 Log.d(se.obtadex.screens.messages.MessagesFragment.TAG, message.title + ", " + message.is_deleted)
@@ -300,7 +300,7 @@ class MessagesFragment : Hilt_MessagesFragment(), OnPageSelected {
         // handler's looper.
         handler.post {
             activity?.also {
-                if (networkUtils.isNetworkAvailable) {
+                if (networkUtils.isNetworkAvailable()) {
                     // One dialog instance is kept and reused. onPause hides it but keeps the
                     // reference, so it is shown again on the next event.
                     if (updatingDialog == null) {

@@ -413,11 +413,17 @@ public class SystemSettingsFragment extends Hilt_SystemSettingsFragment implemen
     }
 
     @Override
-    protected void onBindDialogFragment(DialogFragment dialogFragment) {
-        super.onBindDialogFragment(dialogFragment);
+    public void onDisplayPreferenceDialog(Preference preference) {
+        if (!(preference instanceof EditTextPreference)) {
+            super.onDisplayPreferenceDialog(preference);
+            return;
+        }
+        DialogFragment dialogFragment = EditTextPreferenceDialogFragment.newInstance(preference.getKey());
+        dialogFragment.setTargetFragment(this, 0);
         if (dialogFragment instanceof EditTextPreferenceDialogFragment) {
             ((EditTextPreferenceDialogFragment) dialogFragment).setOnPreferenceSubmitListener(SystemSettingsFragment.this);
         }
+        dialogFragment.show(getFragmentManager(), "android.support.v7.preference.PreferenceFragment.DIALOG");
     }
 
     @Override

@@ -113,6 +113,6 @@ class TestAlarmOngoingFragment : Hilt_TestAlarmOngoingFragment() {
   @Subscribe
   fun onSystemStateUpdated(event: SystemStateUpdatedEvent) {
     // A missing connection state is treated like a disconnected one.
-    if (event.state.connectionState?.isConnected != true) showDisconnectedDialog()
+    if (event.state.connectionState?.isConnected() != true) showDisconnectedDialog()
   }
 }

@@ -227,7 +227,7 @@ class TemperatureGraphActivity : Hilt_TemperatureGraphActivity() {
     }
 
     private fun getTemperatureLimits(): Pair<Float?, Float?> {
-        systemManager.getCurrentSystem()?.systemKey?.let { key ->
+        systemManager.currentSystem?.systemKey?.let { key ->
             val minTemp = settingsPreferences.getSettingsValue(key, "pref_temp_min")?.toFloat()
             val maxTemp = settingsPreferences.getSettingsValue(key, "pref_temp_max")?.toFloat()
             return Pair(minTemp, maxTemp)
@@ -238,7 +238,7 @@ class TemperatureGraphActivity : Hilt_TemperatureGraphActivity() {
     }
 
     private fun getTemperatureOffset(): Float? {
-        systemManager.getCurrentSystem()?.systemKey?.let { systemKey ->
+        systemManager.currentSystem?.systemKey?.let { systemKey ->
             return settingsPreferences.getSettingsValue(systemKey, "pref_temp_offset")?.toFloat()
         }
         return null
