@@ -157,7 +157,7 @@ class SecurityManager @Inject constructor(
             val keyString = String(Base64.encode(key.encoded, Base64.DEFAULT), StandardCharsets.UTF_8)
             // A new PIN always starts with zero retries and no lock, replacing any earlier record.
             writeAppKey(salt, keyString, 0, 0L)
-            return key
+            return SecretKeySpec(key.encoded, "AES")
         } catch (e: Exception) {
             crashlytics.recordException(e)
         }

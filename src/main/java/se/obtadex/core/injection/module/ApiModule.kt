@@ -123,7 +123,7 @@ class ApiModule {
     @Provides
     fun providesRetrofit(httpClient: OkHttpClient, @Named("networkGson") gson: Gson): Retrofit {
         return Retrofit.Builder()
-                .baseUrl("https://api.service.example")
+                .baseUrl(air.se.detectlarm.AlertAlarm.BuildConfig.API_HOST)
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()

@@ -72,13 +72,13 @@ class SocketModule {
     @Provides
     @Named("socketHost")
     fun providesSocketHost(): String {
-        return "api.service.example"
+        return air.se.detectlarm.AlertAlarm.BuildConfig.SOCKET_HOST
     }
 
     @Provides
     @Named("socketPort")
     fun providesSocketPort(): Int {
-        return 8080
+        return air.se.detectlarm.AlertAlarm.BuildConfig.SOCKET_PORT
     }
 
 }
