@@ -33,14 +33,33 @@ public final class AppHost {
 
     /**
      * One back-end stand-in per class loader (each Robolectric sandbox), started from the seed and
-     * installed on first use. The app's BuildConfig reads the back end's address once per sandbox.
+     * installed on first use. The app's BuildConfig reads the back end's address once per sandbox, so
+     * where the build set that address before the tests (alertalarm.api.host, alertalarm.socket.port),
+     * the stand-in takes those ports.
      */
     public static synchronized BackendServer backend() throws Exception {
         if (shared == null) {
-            shared = BackendServer.start(SEED);
+            String api = System.getProperty("alertalarm.api.host");
+            int httpsPort = api == null ? 0 : Integer.parseInt(api.substring(api.lastIndexOf(':') + 1));
+            shared = BackendServer.start(SEED, httpsPort, Integer.getInteger("alertalarm.socket.port", 0));
             install(shared);
+            androidRetrofit();
         }
         return shared;
+    }
+
+    /**
+     * On a device Retrofit sees the Dalvik VM and answers on the main thread. Its platform is chosen once
+     * per class loader from java.vm.name, so this sandbox's copy is made while the name says Dalvik.
+     */
+    private static void androidRetrofit() throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppHost.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Call before the app touches the network or the keystore; again after starting another back end. */
