@@ -8,6 +8,7 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.security.KeyStore;
 import java.security.Security;
 import java.security.cert.X509Certificate;
@@ -52,11 +53,15 @@ public final class AppHost {
      * On a device Retrofit sees the Dalvik VM and answers on the main thread. Its platform is chosen once
      * per class loader from java.vm.name, so this sandbox's copy is made while the name says Dalvik.
      */
-    private static void androidRetrofit() throws ClassNotFoundException {
+    private static void androidRetrofit() throws ReflectiveOperationException {
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {
-            Class.forName("retrofit2.Platform", true, AppHost.class.getClassLoader());
+            Method get = Class.forName("retrofit2.Platform", true, AppHost.class.getClassLoader()).getDeclaredMethod("get");
+            get.setAccessible(true);
+            if (!get.invoke(null).getClass().getName().endsWith("$Android")) {
+                System.err.println("[host] Retrofit was set up before AppHost in this sandbox: its answers come off the main thread");
+            }
         } finally {
             System.setProperty("java.vm.name", vm);
         }

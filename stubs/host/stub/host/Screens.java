@@ -32,6 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public final class Screens {
     private static ActivityController<? extends Activity> current;
+    /** The activities under the top one, the nearest first (the task's back stack). */
+    private static final java.util.Deque<ActivityController<? extends Activity>> below = new java.util.ArrayDeque<>();
 
     private Screens() {
     }
@@ -40,6 +42,7 @@ public final class Screens {
     public static Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        below.clear();
         current = Robolectric.buildActivity(activityClass(intent.getComponent()), intent).setup();
         return follow();
     }
@@ -59,10 +62,30 @@ public final class Screens {
             if (previous != null) {
                 previous.stop();
                 if (previous.get().isFinishing()) previous.destroy();
+                else below.push(previous);
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
         return current.get();
+    }
+
+    /** After the top activity finished (Back, or its own finish()): it pauses, the one under it comes back and it is destroyed; returns the one under it. */
+    public static Activity back() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<? extends Activity> top = current;
+        if (!top.get().isFinishing()) throw new AssertionError(top.get() + " did not finish");
+        top.pause();
+        while (below.peek().get().isFinishing()) below.pop().destroy();
+        current = below.pop().restart().resume();
+        top.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        return current.get();
+    }
+
+    /** The Home button: the top activity pauses and stops, so the app is in the background until the next launch(). */
+    public static void home() {
+        current.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Activity class, title and the visible texts ([text] for buttons, (hint) for empty fields), then those of a showing dialog. */

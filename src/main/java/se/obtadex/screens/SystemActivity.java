@@ -296,11 +296,6 @@ public class SystemActivity extends Hilt_SystemActivity {
 	public void onBackPressed() {
 		if(!BackFragmentHelper.fireOnBackPressedEvent(this)) {
 			super.onBackPressed();
-		} else {
-			Intent startMain = new Intent(Intent.ACTION_MAIN);
-			startMain.addCategory(Intent.CATEGORY_HOME);
-			startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(startMain);
 		}
 	}
 

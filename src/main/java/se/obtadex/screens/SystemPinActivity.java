@@ -112,6 +112,7 @@ public class SystemPinActivity extends AppCompatActivity implements PinCodeConta
 			intent.putExtra("command", mCommand);
 			intent.putExtra("version", mVersion);
 			intent.putExtra("crypto", cryptographyVersion);
+			intent.putExtra("systemUserId", getIntent().getIntExtra("systemUserId", 0));
 			setResult(RESULT_OK, intent);
 			finish();
 		}

@@ -164,7 +164,7 @@ class Fcm : Hilt_Fcm() {
 
         //icon
         val iconName = data[Key.ICON]
-        val resId = resources.getIdentifier(iconName, "drawable", packageName)
+        val resId = iconName?.let { resources.getIdentifier(it, "drawable", packageName) } ?: 0
         // An unknown or absent icon name falls back to the error icon.
         val icon = if (resId > 0) resId else R.drawable.ic_notice_error_white
 
@@ -178,7 +178,7 @@ class Fcm : Hilt_Fcm() {
             TYPE.GENERIC -> CHANNEL.GENERIC
             TYPE.TIMEOUT -> CHANNEL.GENERIC
             TYPE.ACTIVATION -> CHANNEL.ACTIVATION
-            TYPE.ALARM -> CHANNEL.ALARM
+            TYPE.ALARM, TYPE.TEMPERATURE -> CHANNEL.ALARM
         }
 
         val notification = NotificationCompat.Builder(context, channel.channelId)

@@ -47,7 +47,7 @@ public class LogListItemView extends FrameLayout {
         try {
             mTitleText = a.getString(3);
             mSubtitleText = a.getString(2);
-            mDateText = a.getString(2);
+            mDateText = a.getString(0);
             mIcon = a.getDrawable(1);
         } finally {
             a.recycle();
@@ -65,7 +65,7 @@ public class LogListItemView extends FrameLayout {
         try {
             mTitleText = a.getString(3);
             mSubtitleText = a.getString(2);
-            mDateText = a.getString(2);
+            mDateText = a.getString(0);
             mIcon = a.getDrawable(1);
         } finally {
             a.recycle();
@@ -82,7 +82,7 @@ public class LogListItemView extends FrameLayout {
         try {
             mTitleText = a.getString(3);
             mSubtitleText = a.getString(2);
-            mDateText = a.getString(2);
+            mDateText = a.getString(0);
             mIcon = a.getDrawable(1);
         } finally {
             a.recycle();

@@ -28,9 +28,9 @@ class MainActivity : Hilt_MainActivity() {
         var nextActivity: Intent? = null
 
         val app = application
-        // The order sets priority: an unlocked session, then a stored app key, then a saved
+        // The order sets priority: an unlocked session with systems, then a stored app key, then a saved
         // wizard, else the welcome page.
-        if ((app as air.se.detectlarm.AlertAlarm.Application).isUnlocked) {
+        if ((app as air.se.detectlarm.AlertAlarm.Application).isUnlocked && app.mSystemManager.hasSystems()) {
             nextActivity = Intent(this, SystemActivity::class.java)
         } else if (securityManager.hasAppKey()) {
             nextActivity = Intent(this, LockActivity::class.java)

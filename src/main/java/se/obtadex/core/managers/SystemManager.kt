@@ -185,6 +185,13 @@ class SystemManager @Inject constructor(
         val systemModelsSerialized = gson.toJson(existingSystems)
         mSecurePreferences.putString(PREF_SYSTEMS, systemModelsSerialized)
 
+        // A removed current system gives way to another one, if any is left.
+        if (isCurrentSystem(clientId)) {
+            unloadCurrentSystem()
+            loadSystems()
+            loadCurrentSystem()
+        }
+
         mBus.post(SystemRemovedEvent(clientId, systemId, systemKey))
     }
 
@@ -286,7 +293,7 @@ class SystemManager @Inject constructor(
                 if (mCurrentSystem!!.hasFeatureSupport(SystemModel.Feature.PUSH_NOTIFICATIONS)) {
                     // Registration is started only once per system, until notificationsPreferences
                     // reports a subscription for it.
-                    if (!notificationsPreferences.hasSubscription(mCurrentSystem!!.systemId)) {
+                    if (!notificationsPreferences.hasSubscription(mCurrentSystem!!.systemKey)) {
                         val intent = Intent(context, RegistrationIntentService::class.java)
                         intent.putExtra("clientId", mCurrentSystem!!.clientId)
                         intent.putExtra("systemId", mCurrentSystem!!.systemId)

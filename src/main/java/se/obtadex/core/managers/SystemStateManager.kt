@@ -16,6 +16,7 @@ import javax.inject.Singleton
 
 import se.obtadex.core.SystemStatus
 import se.obtadex.core.events.ActivationSmsSentEvent
+import se.obtadex.core.events.CommandFailedEvent
 import se.obtadex.core.events.CurrentSystemChangedEvent
 import se.obtadex.core.events.SendActivationEvent
 import se.obtadex.core.events.SendAlarmCommandEvent
@@ -98,6 +99,7 @@ class SystemStateManager @Inject constructor(
             // Only used when the event carries no id of its own.
             messageId = networkUtils.generateMessageId(mCurrentSystem!!.clientId, mCurrentSystem!!.user.systemUserId)
         }
+        if (!systemSocket.isConnected) return mBus.post(CommandFailedEvent(event, "socket_not_available"))
         systemSocket.sendCommandMessage(messageId, event.token)
     }
 

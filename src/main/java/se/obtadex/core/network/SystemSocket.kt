@@ -305,7 +305,7 @@ class SystemSocket @Inject constructor(
 
     /**
      * Does nothing until a socket has been created. Interrupting the connection thread ends its
-     * health-check wait.
+     * health-check wait; the STOMP connection and its heartbeat are closed too.
      */
     override fun disconnect() {
         if (stompSocket != null) {
@@ -314,6 +314,8 @@ class SystemSocket @Inject constructor(
                     connectionThread?.interrupt()
                     connectionThread = null
                 }
+                mHandler.removeCallbacks(mHeartbeatTask)
+                stompSocket?.disconnect()
             } catch (t: Exception) {
                 crashlytics.recordException(t)
             }

@@ -183,7 +183,7 @@ class FunctionTestActivity : Hilt_FunctionTestActivity() {
             }
             SendFunctionTestEvent.Error.SOCKET_NOT_AVAILABLE -> DialogUtils.showSocketNotAvailableDialog(this) {
                 supportFragmentManager.beginTransaction()
-                    .replace(R.id.test_alarm_content, FunctionTestReadyFragment.newInstance(clientId, systemId))
+                    .replace(R.id.function_test_content_frame, FunctionTestReadyFragment.newInstance(clientId, systemId))
                     .commit()
             }
             SendFunctionTestEvent.Error.NO_ENCRYPTION_KEY -> DialogUtils.showFinishDialog(this,

@@ -347,8 +347,8 @@ public class SettingsFragment extends Hilt_SettingsFragment implements OnPageSel
 
             if (mSystemPrefMap.size() == 0) {
                 EventHelper.INSTANCE.logEvent(getAnalytics(), Event.Category.SYSTEM, Event.Action.REMOVE);
-                new Intent(getActivity().getApplicationContext(), WizardActivity.class)
-                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(new Intent(getActivity().getApplicationContext(), WizardActivity.class)
+                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 getActivity().finish();
             }
         }

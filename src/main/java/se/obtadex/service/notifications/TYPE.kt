@@ -4,7 +4,8 @@ enum class TYPE(val type: String) {
     GENERIC("generic"),
     ALARM("alarm"),
     ACTIVATION("activation"),
-    TIMEOUT("timeout");
+    TIMEOUT("timeout"),
+    TEMPERATURE("temperature");
 
     companion object {
         private val map = values().associateBy(TYPE::type)

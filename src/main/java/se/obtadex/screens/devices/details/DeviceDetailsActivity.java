@@ -361,10 +361,11 @@ public class DeviceDetailsActivity extends Hilt_DeviceDetailsActivity {
                 // Update header text
                 TextView txtTitle = detailsHeader.findViewById(R.id.txt_title);
 
-                // Only the title of the list header is updated here.
+                // Only the titles of the list header and of the empty view's header are updated here.
                 if (txtTitle != null) {
                     txtTitle.setText(mDevice.getName());
                 }
+                ((TextView) noAlarmsHeader.findViewById(R.id.txt_title)).setText(mDevice.getName());
 
             }
 

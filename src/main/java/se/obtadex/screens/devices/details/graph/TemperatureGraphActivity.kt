@@ -96,10 +96,8 @@ class TemperatureGraphActivity : Hilt_TemperatureGraphActivity() {
         // about two minutes, so every time is shifted by the first (earliest) timestamp to keep x
         // values small and starting at 0.
         val normalizeX = getNormalization(graphTemps)
-        // The stored offset is added to every reading before plotting; null leaves readings
-        // unchanged.
-        val tempOffset = getTemperatureOffset()
-        val normalizedTemps = normalizeData(graphTemps, normalizeX, tempOffset)
+        // The stored offset is already added when the log is read (SystemDbHelper), so none here.
+        val normalizedTemps = normalizeData(graphTemps, normalizeX, null)
 
         styleChart(graph, normalizedTemps, normalizeX)
         addLimitLines(graph, getTemperatureLimits())

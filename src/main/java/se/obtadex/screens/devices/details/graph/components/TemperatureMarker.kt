@@ -25,7 +25,7 @@ class TemperatureMarker @JvmOverloads constructor(
 
     override fun refreshContent(e: Entry?, highlight: Highlight?) {
         val text = if (e != null)
-            decimalFormat.format(e.y) + "\n" + dateFormat.format(e.x + normalization)
+            decimalFormat.format(e.y) + "\n" + dateFormat.format(e.x.toLong() + normalization)
         else context.getString(R.string.unknown)
         // Text is set before super, which re-measures the marker to fit it.
         findViewById<TextView>(R.id.markerText).text = text

@@ -1,0 +1,81 @@
+package se.obtadex.screens.test_alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceCategory;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import air.se.detectlarm.AlertAlarm.R;
+import se.obtadex.screens.settings.SettingsFragment;
+import se.obtadex.screens.settings.system.SystemSettingsFragment;
+import se.obtadex.screens.test_alarm.components.TestAlarmFailureFragment;
+import se.obtadex.screens.test_alarm.components.TestAlarmOngoingFragment;
+import se.obtadex.screens.test_alarm.components.TestAlarmReadyFragment;
+import se.obtadex.screens.test_alarm.components.TestAlarmSuccessFragment;
+import se.obtadex.testing.AppFixture;
+import se.obtadex.testing.ListRows;
+import stub.backend.BackendServer;
+import stub.host.Screens;
+
+/** System settings, test alarm: ready, ongoing, then the result the unit reports. */
+@RunWith(RobolectricTestRunner.class)
+public class TestAlarmJobsTest {
+    @BeforeClass
+    public static void host() {
+        AppFixture.host();
+    }
+
+    /** Settings tab, the system's row, then its "test alarm" row. */
+    static Activity openSystemSetting(Activity system, String key) {
+        SettingsFragment settings = ListRows.openTab(system, 4, SettingsFragment.class);
+        PreferenceCategory systems = settings.findPreference("pref_key_systems");
+        ListRows.tap(settings, systems.getPreference(0));
+        Activity screen = Screens.follow();
+        SystemSettingsFragment prefs = ListRows.fragment(screen, SystemSettingsFragment.class);
+        ListRows.tap(prefs, prefs.findPreference(key));
+        return Screens.follow();
+    }
+
+    private static Fragment shown(Activity screen) {
+        return ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.test_alarm_content);
+    }
+
+    private static void runTest(Activity screen, Class<? extends Fragment> result) {
+        assertTrue(shown(screen) instanceof TestAlarmReadyFragment);
+        screen.findViewById(R.id.test_alarm_perform_test_button).performClick();
+        ((FragmentActivity) screen).getSupportFragmentManager().executePendingTransactions();
+        assertTrue(shown(screen) instanceof TestAlarmOngoingFragment);
+        AppFixture.waitFor(result.getSimpleName(), () -> result.isInstance(shown(screen)));
+    }
+
+    @Test
+    public void aTestAlarmSucceedsOrFailsAsTheUnitReports() {
+        BackendServer backend = AppFixture.backend();
+        Activity screen = openSystemSetting(AppFixture.unlocked(backend), "pref_test_alarm");
+        assertEquals(TestAlarmActivity.class, screen.getClass());
+        AppFixture.waitFor("connected", () -> screen.findViewById(R.id.test_alarm_perform_test_button).isEnabled());
+        assertTrue(Screens.describe(screen).contains("System: Villa Ek"));
+
+        runTest(screen, TestAlarmSuccessFragment.class);
+        assertTrue(Screens.describe(screen).contains(screen.getString(R.string.test_alarm_success_title)));
+        assertEquals("command", backend.socketMessages().get(0).get("message_type").getAsString());
+        screen.findViewById(R.id.test_alarm_done_button_success).performClick();
+        ListRows.idle();
+
+        backend.setCommandResult(AppFixture.SYSTEM_ID, "testAlarm", "no answer");
+        runTest(screen, TestAlarmFailureFragment.class);
+        assertTrue(Screens.describe(screen).contains(screen.getString(R.string.test_alarm_failure_title)));
+        screen.findViewById(R.id.test_alarm_done_button_failure).performClick();
+        ListRows.idle();
+        assertTrue(shown(screen) instanceof TestAlarmReadyFragment);
+    }
+}
