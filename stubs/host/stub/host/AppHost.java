@@ -8,7 +8,8 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.security.KeyStore;
 import java.security.Security;
 import java.security.cert.X509Certificate;
@@ -19,6 +20,8 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
+
+import sun.misc.Unsafe;
 
 import stub.backend.BackendServer;
 
@@ -51,17 +54,23 @@ public final class AppHost {
 
     /**
      * On a device Retrofit sees the Dalvik VM and answers on the main thread. Its platform is chosen once
-     * per class loader from java.vm.name, so this sandbox's copy is made while the name says Dalvik.
+     * per class loader from java.vm.name, so this sandbox's copy is made while the name says Dalvik; where
+     * a test class without AppFixture.host() made it first, the Android one replaces it.
      */
     private static void androidRetrofit() throws ReflectiveOperationException {
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {
-            Method get = Class.forName("retrofit2.Platform", true, AppHost.class.getClassLoader()).getDeclaredMethod("get");
-            get.setAccessible(true);
-            if (!get.invoke(null).getClass().getName().endsWith("$Android")) {
-                System.err.println("[host] Retrofit was set up before AppHost in this sandbox: its answers come off the main thread");
-            }
+            Class<?> platform = Class.forName("retrofit2.Platform", true, AppHost.class.getClassLoader());
+            Field field = platform.getDeclaredField("PLATFORM");
+            field.setAccessible(true);
+            if (field.get(null).getClass().getName().endsWith("$Android")) return;
+            Constructor<?> android = Class.forName("retrofit2.Platform$Android", true, platform.getClassLoader()).getDeclaredConstructor();
+            android.setAccessible(true);
+            Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+            unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), android.newInstance());
         } finally {
             System.setProperty("java.vm.name", vm);
         }

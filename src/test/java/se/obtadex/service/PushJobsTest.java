@@ -2,6 +2,7 @@ package se.obtadex.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static se.obtadex.testing.AppFixture.SYSTEM_ID;
@@ -45,11 +46,6 @@ public class PushJobsTest {
     @BeforeClass
     public static void host() {
         AppFixture.host();
-    }
-
-    @org.junit.Before
-    public void logTMP() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     private static JsonObject registration(BackendServer backend) {
@@ -130,9 +126,9 @@ public class PushJobsTest {
         BackendServer backend = AppFixture.backend();
         registered(backend);
         assertNotNull("temperature warnings are on", deliver(push("temperature", KEY, null)));
-        assertEquals(null, deliver(push("alarm", "sk-469999999", null)));
+        assertNull(deliver(push("alarm", "sk-469999999", null)));
         AppFixture.app().getMNotificationsPreferences().removeNotificationListener(KEY, "alarm");
-        assertEquals(null, deliver(push("alarm", KEY, null)));
+        assertNull(deliver(push("alarm", KEY, null)));
         assertNotNull(deliver(push("timeout", KEY, null)));
     }
 

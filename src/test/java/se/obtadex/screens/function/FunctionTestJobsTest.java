@@ -95,6 +95,7 @@ public class FunctionTestJobsTest {
         while (AppFixture.app().getMSystemStateManager().getCurrentSocketStatus() == SystemSocketStatus.CONNECTED) Thread.sleep(5);
         screen.findViewById(R.id.function_test_perform_test_button).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListRows.idle();
         assertTrue(Screens.describe(screen).contains(screen.getString(R.string.test_alarm_dialog_lost_connection_title)));
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         ListRows.idle();

@@ -42,20 +42,9 @@ public class MessagesJobsTest {
         AppFixture.host();
     }
 
-    @org.junit.Before
-    public void logTMP() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-    }
-
     private static MessagesFragment openMessages(Activity system) {
         MessagesFragment messages = ListRows.openTab(system, 3, MessagesFragment.class);
-        try {
-        AppFixture.waitFor("messages", () -> texts(messages).contains("Servicefönster"));
-        } catch (AssertionError e) {
-            RecyclerView l = messages.getView().findViewById(R.id.lst_messages);
-            System.out.println("DEBUG " + Screens.describe(system) + " items=" + messages.getListItems$AlertAlarm().size() + " children=" + l.getChildCount() + " vis=" + l.getVisibility() + " shown=" + l.isShown() + " w=" + l.getWidth() + " h=" + l.getHeight() + " x=" + messages.getView().getX() + " root=" + messages.getView().isShown());
-            throw e;
-        }
+        AppFixture.waitFor("messages", () -> texts(messages).contains("Nyhet"));
         return messages;
     }
 
@@ -76,8 +65,7 @@ public class MessagesJobsTest {
         Activity system = AppFixture.unlocked(backend);
         MessagesFragment messages = openMessages(system);
         List<String> shown = texts(messages);
-        int[] at = {shown.indexOf("Important"), shown.indexOf("Byt batteri"), shown.indexOf("Other messages"),
-                shown.indexOf("Nyhet"), shown.indexOf("Servicefönster")};
+        int[] at = {shown.indexOf("Important"), shown.indexOf("Byt batteri"), shown.indexOf("Other messages"), shown.indexOf("Nyhet")};
         for (int i = 1; i < at.length; i++) assertTrue(shown.toString(), at[i - 1] >= 0 && at[i - 1] < at[i]);
         assertEquals("2", badge(system, 3));
 

@@ -168,8 +168,8 @@ public class StatusJobsTest {
         alarm.addProperty("radio_code", 100004);
         alarm.addProperty("group_id", 1);
         backend.addLogEntry(AppFixture.SYSTEM_ID, "alarm", alarm);
-        waitShows(system, s(R.string.alarm_burglar));
-        assertEquals(2, rows(system, R.id.lst_system_alarms));
+        AppFixture.waitFor("alarm", () -> rows(system, R.id.lst_system_alarms) == 2);
+        assertTrue(Screens.texts(system.findViewById(R.id.lst_system_alarms)).contains(s(R.string.alarm_burglar)));
         assertTrue(title(system).equals(s(R.string.title_armed)) && shows(system, "Erik, "));
 
         assertTrue(shows(system, "[" + s(R.string.status_more_log_entries) + "]"));
@@ -189,7 +189,7 @@ public class StatusJobsTest {
         assertTrue(shows(system, s(R.string.system_state_away)));
         JsonObject sent = backend.socketMessages().get(0);
         assertEquals("command", sent.get("message_type").getAsString());
-        assertTrue(sent.getAsJsonObject("data").get("message").getAsString().matches("[0-9A-F]{128}"));
+        assertTrue(sent.toString(), sent.getAsJsonObject("data").get("message").getAsString().matches("[0-9A-F]{128}"));
         assertEquals("activation_started", backend.socketMessages().get(1).get("message_type").getAsString());
         waitShows(system, "Anna, ");
 
@@ -247,7 +247,9 @@ public class StatusJobsTest {
         AlertDialog fallback = dialog();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Screens.describe(system).contains(s(R.string.sms_fallback_title)));
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         fallback.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        System.out.println("AFTER CONTINUE\n" + Screens.describe(system));
         Intent sms = shadowOf(AppFixture.app()).getNextStartedActivity();
         assertEquals("smsto:+46701000001", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").matches("[0-9A-F]{128}"));

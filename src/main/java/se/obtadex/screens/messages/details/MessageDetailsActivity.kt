@@ -82,7 +82,7 @@ class MessageDetailsActivity : Hilt_MessageDetailsActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // No menu is inflated; this only sets the back icon, whose tap arrives as
         // android.R.id.home.
-        findViewById<Toolbar>(R.id.app_toolbar).setNavigationIcon(R.drawable.ic_toolbar_back)
+        toolbar.setNavigationIcon(R.drawable.ic_toolbar_back)
 
         return true
     }

@@ -53,11 +53,6 @@ public class SystemSettingsJobsTest {
         AppFixture.host();
     }
 
-    @org.junit.Before
-    public void logTMP() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-    }
-
     /** The names of the system rows in the Settings tab. */
     private static List<String> systemRows(SettingsFragment settings) {
         PreferenceCategory systems = settings.findPreference("pref_key_systems");
