@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.preference.PreferenceCategory;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,9 +23,8 @@ import se.obtadex.screens.function.components.FunctionTestMissingFragment;
 import se.obtadex.screens.function.components.FunctionTestOngoingFragment;
 import se.obtadex.screens.function.components.FunctionTestReadyFragment;
 import se.obtadex.screens.function.components.FunctionTestSuccessFragment;
-import se.obtadex.screens.settings.SettingsFragment;
-import se.obtadex.screens.settings.system.SystemSettingsFragment;
 import se.obtadex.testing.AppFixture;
+import se.obtadex.testing.DeviceSteps;
 import se.obtadex.testing.ListRows;
 import stub.backend.BackendServer;
 import stub.host.Screens;
@@ -40,12 +38,7 @@ public class FunctionTestJobsTest {
     }
 
     private static Activity openFunctionTest(BackendServer backend) {
-        Activity system = AppFixture.unlocked(backend);
-        SettingsFragment settings = ListRows.openTab(system, 4, SettingsFragment.class);
-        PreferenceCategory systems = settings.findPreference("pref_key_systems");
-        ListRows.tap(settings, systems.getPreference(0));
-        SystemSettingsFragment prefs = ListRows.fragment(Screens.follow(), SystemSettingsFragment.class);
-        ListRows.tap(prefs, prefs.findPreference("pref_functional_test"));
+        DeviceSteps.tapSetting(DeviceSteps.systemSettings(AppFixture.unlocked(backend), "Villa Ek"), "pref_functional_test");
         Activity screen = Screens.follow();
         assertEquals(FunctionTestActivity.class, screen.getClass());
         AppFixture.waitFor("connected", () -> screen.findViewById(R.id.function_test_perform_test_button).isEnabled());

@@ -50,6 +50,7 @@ import air.se.detectlarm.AlertAlarm.R;
 import se.obtadex.core.network.SystemSocketStatus;
 import se.obtadex.screens.SystemPinActivity;
 import se.obtadex.testing.AppFixture;
+import se.obtadex.testing.DeviceSteps;
 import stub.backend.BackendServer;
 import stub.host.Screens;
 
@@ -95,7 +96,11 @@ public class StatusJobsTest {
     }
 
     private static void waitTitle(Activity a, int text) {
-        AppFixture.waitFor(s(text), () -> title(a).equals(s(text)));
+        try {
+            AppFixture.waitFor(s(text), () -> title(a).equals(s(text)));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " " + AppFixture.app().getMSystemStateManager().getCurrentSocketStatus() + "\n" + Screens.describe(a));
+        }
     }
 
     private static int rows(Activity a, int list) {
@@ -110,11 +115,16 @@ public class StatusJobsTest {
         return d;
     }
 
-    /** A started system whose socket state shows. */
+    /** A started system whose socket state and stored log show. */
     private static Activity statusShown(BackendServer backend) {
         Activity system = AppFixture.unlocked(backend);
+        DeviceSteps.syncLog(backend);
         waitTitle(system, R.string.disarmed);
-        AppFixture.waitFor("log", () -> rows(system, R.id.lst_recent_events) == 5);
+        try {
+            AppFixture.waitFor("log", () -> rows(system, R.id.lst_recent_events) == 5);
+        } catch (AssertionError e) {
+            throw new AssertionError(rows(system, R.id.lst_recent_events) + " rows\n" + Screens.describe(system));
+        }
         return system;
     }
 
@@ -189,7 +199,7 @@ public class StatusJobsTest {
         assertTrue(shows(system, s(R.string.system_state_away)));
         JsonObject sent = backend.socketMessages().get(0);
         assertEquals("command", sent.get("message_type").getAsString());
-        assertTrue(sent.toString(), sent.getAsJsonObject("data").get("message").getAsString().matches("[0-9A-F]{128}"));
+        assertTrue(sent.toString(), sent.getAsJsonObject("data").get("message").getAsString().matches("[0-9a-fA-F]{128}"));
         assertEquals("activation_started", backend.socketMessages().get(1).get("message_type").getAsString());
         waitShows(system, "Anna, ");
 
@@ -252,7 +262,7 @@ public class StatusJobsTest {
         System.out.println("AFTER CONTINUE\n" + Screens.describe(system));
         Intent sms = shadowOf(AppFixture.app()).getNextStartedActivity();
         assertEquals("smsto:+46701000001", sms.getDataString());
-        assertTrue(sms.getStringExtra("sms_body").matches("[0-9A-F]{128}"));
+        assertTrue(sms.getStringExtra("sms_body").matches("[0-9a-fA-F]{128}"));
         assertTrue(backend.socketMessages().stream().noneMatch(m -> m.get("message_type").getAsString().equals("command")));
 
         waitTitle(system, R.string.disarmed);

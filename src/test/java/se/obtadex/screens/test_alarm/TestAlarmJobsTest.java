@@ -7,7 +7,6 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.preference.PreferenceCategory;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,13 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import air.se.detectlarm.AlertAlarm.R;
-import se.obtadex.screens.settings.SettingsFragment;
-import se.obtadex.screens.settings.system.SystemSettingsFragment;
 import se.obtadex.screens.test_alarm.components.TestAlarmFailureFragment;
 import se.obtadex.screens.test_alarm.components.TestAlarmOngoingFragment;
 import se.obtadex.screens.test_alarm.components.TestAlarmReadyFragment;
 import se.obtadex.screens.test_alarm.components.TestAlarmSuccessFragment;
 import se.obtadex.testing.AppFixture;
+import se.obtadex.testing.DeviceSteps;
 import se.obtadex.testing.ListRows;
 import stub.backend.BackendServer;
 import stub.host.Screens;
@@ -32,17 +30,6 @@ public class TestAlarmJobsTest {
     @BeforeClass
     public static void host() {
         AppFixture.host();
-    }
-
-    /** Settings tab, the system's row, then its "test alarm" row. */
-    static Activity openSystemSetting(Activity system, String key) {
-        SettingsFragment settings = ListRows.openTab(system, 4, SettingsFragment.class);
-        PreferenceCategory systems = settings.findPreference("pref_key_systems");
-        ListRows.tap(settings, systems.getPreference(0));
-        Activity screen = Screens.follow();
-        SystemSettingsFragment prefs = ListRows.fragment(screen, SystemSettingsFragment.class);
-        ListRows.tap(prefs, prefs.findPreference(key));
-        return Screens.follow();
     }
 
     private static Fragment shown(Activity screen) {
@@ -60,7 +47,8 @@ public class TestAlarmJobsTest {
     @Test
     public void aTestAlarmSucceedsOrFailsAsTheUnitReports() {
         BackendServer backend = AppFixture.backend();
-        Activity screen = openSystemSetting(AppFixture.unlocked(backend), "pref_test_alarm");
+        DeviceSteps.tapSetting(DeviceSteps.systemSettings(AppFixture.unlocked(backend), "Villa Ek"), "pref_test_alarm");
+        Activity screen = Screens.follow();
         assertEquals(TestAlarmActivity.class, screen.getClass());
         AppFixture.waitFor("connected", () -> screen.findViewById(R.id.test_alarm_perform_test_button).isEnabled());
         assertTrue(Screens.describe(screen).contains("System: Villa Ek"));
