@@ -257,9 +257,8 @@ public class StatusJobsTest {
         AlertDialog fallback = dialog();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Screens.describe(system).contains(s(R.string.sms_fallback_title)));
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         fallback.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        System.out.println("AFTER CONTINUE\n" + Screens.describe(system));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent sms = shadowOf(AppFixture.app()).getNextStartedActivity();
         assertEquals("smsto:+46701000001", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").matches("[0-9a-fA-F]{128}"));
