@@ -235,13 +235,6 @@ class TemperatureGraphActivity : Hilt_TemperatureGraphActivity() {
         return Pair(null, null)
     }
 
-    private fun getTemperatureOffset(): Float? {
-        systemManager.currentSystem?.systemKey?.let { systemKey ->
-            return settingsPreferences.getSettingsValue(systemKey, "pref_temp_offset")?.toFloat()
-        }
-        return null
-    }
-
     /**
      * Relies on the list being sorted by date, so the first element is the earliest.
      */
