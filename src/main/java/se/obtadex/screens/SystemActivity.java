@@ -327,6 +327,7 @@ public class SystemActivity extends Hilt_SystemActivity {
 	@Subscribe
 	public void onCurrentSystemChanged(CurrentSystemChangedEvent event) {
 		setSystemToolbarTitle();
+		systemManager.refreshMessages();
 
 		Long index = (long) systemManager.getSystems().size();
 		EventHelper.INSTANCE.logEvent(getAnalytics(), Event.Category.SYSTEM, Event.Action.CHANGE, index);

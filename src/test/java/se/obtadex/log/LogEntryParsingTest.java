@@ -10,6 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import se.obtadex.core.ActivationProgress;
 import se.obtadex.core.injection.module.ApiModule;
 import se.obtadex.log.model.ActivationEntry;
@@ -32,6 +38,24 @@ public class LogEntryParsingTest {
         assertEquals("u1", activation.userId);
         assertEquals(7, entry.getId());
         assertEquals(1767323045000L, entry.getLogDate().getTime());
+    }
+
+    @Test
+    public void datesParsedOnTwoThreadsAtOnceStayRight() throws Exception {
+        String json = "{\"hash\":\"h\",\"log_type\":\"onOff\",\"log_date\":\"%s\",\"data\":{}}";
+        Callable<Void> parse = () -> {
+            for (int i = 0; i < 2000; i++) {
+                assertEquals(1767323045000L, gson.fromJson(String.format(json, "2026-01-02T03:04:05.000Z"), LogEntry.class).getLogDate().getTime());
+                assertEquals(1000000000000L, gson.fromJson(String.format(json, "2001-09-09T01:46:40.000Z"), LogEntry.class).getLogDate().getTime());
+            }
+            return null;
+        };
+        ExecutorService threads = Executors.newFixedThreadPool(2);
+        try {
+            for (Future<Void> done : threads.invokeAll(Arrays.asList(parse, parse))) done.get();
+        } finally {
+            threads.shutdown();
+        }
     }
 
     @Test

@@ -27,7 +27,6 @@ import air.se.detectlarm.AlertAlarm.R;
 import se.obtadex.core.storage.SystemDbHelper;
 import se.obtadex.screens.settings.SettingsFragment;
 import se.obtadex.screens.settings.system.SystemSettingsFragment;
-import stub.backend.BackendServer;
 import stub.host.Screens;
 
 /** Steps of the device, temperature, battery and support jobs: tabs, list rows, drawn frames, drags. */
@@ -51,13 +50,8 @@ public final class DeviceSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * The socket connects again (the stand-in sends its state and whole log on each subscribe) while the
-     * system screen is up, and the log is stored. The first log the stand-in sends arrives before any screen
-     * holds a LogManager, the only part that stores it, so it is not kept.
-     */
-    public static void syncLog(BackendServer backend) {
-        backend.dropSockets();
+    /** Waits until the system's log is stored: the status screen asks for it when it starts. */
+    public static void syncLog() {
         AppFixture.waitFor("the stored log", () -> {
             SystemDbHelper db = AppFixture.app().getMSystemManager().getSystemDb();
             List<?> entries = db == null ? null : db.getLogEntries(1);

@@ -146,6 +146,14 @@ public class WizardJobsTest {
         Activity wizard = Screens.follow();
         assertEquals(WizardActivity.class, wizard.getClass());
 
+        // A system already on the phone is refused; its id can be corrected and sent again.
+        EditText systemId = wizard.findViewById(R.id.edt_system_id);
+        systemId.setText(AppFixture.SYSTEM_ID);
+        ((EditText) wizard.findViewById(R.id.edt_phone_number)).setText(AppFixture.PHONE);
+        wizard.findViewById(R.id.btn_wizard_install).performClick();
+        Keys.pass(100);
+        assertTrue(Screens.describe(wizard), shows(wizard, "This system has already been added."));
+        assertTrue(systemId.isEnabled() && wizard.findViewById(R.id.btn_wizard_install).isEnabled());
         install(wizard, AppFixture.OTHER_SYSTEM_ID, AppFixture.PHONE);
         EditText systemName = verify(wizard, backend.lastSmsCode(AppFixture.PHONE));
         assertEquals("Sommarstuga", systemName.getText().toString());

@@ -122,10 +122,13 @@ public class LogEntryDeserializer implements JsonDeserializer<LogEntry> {
         String logDate = logEntryObject.get("log_date").getAsString();
         try {
             // The 'Z' in the pattern is a quoted literal and does not set a zone, so UTC is set
-            // explicitly on the shared formatter before each parse.
-            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-            Date parsedTimestamp = sdf.parse(logDate);
-            log.setLogDate(parsedTimestamp);
+            // explicitly on the shared formatter before each parse. The socket and network threads
+            // share it, so one parses at a time.
+            synchronized (sdf) {
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+                Date parsedTimestamp = sdf.parse(logDate);
+                log.setLogDate(parsedTimestamp);
+            }
         } catch (ParseException e) {
             // Falls back to reading the string as milliseconds since the epoch, so "1500" becomes
             // 1.5 seconds after it. A string that is neither form throws NumberFormatException out

@@ -63,6 +63,7 @@ import se.obtadex.core.DateFormatter;
 import se.obtadex.core.OnPageSelected;
 import se.obtadex.core.SystemStatus;
 import se.obtadex.core.activities.BaseActivity;
+import se.obtadex.core.api.events.GetLogEntriesEvent;
 import se.obtadex.core.events.CurrentSystemChangedEvent;
 import se.obtadex.core.events.LogEntriesUpdated;
 import se.obtadex.core.events.SendActivationEvent;
@@ -247,6 +248,12 @@ public class SystemStatusFragment extends Hilt_SystemStatusFragment implements O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Log answers that came before this screen's LogManager existed were not stored, so what
+        // is newer than the stored log is asked for again.
+        SystemModel system = mSystemManager.getCurrentSystem();
+        if (system != null) {
+            mBus.post(new GetLogEntriesEvent(system.getClientId(), system.getSystemId(), mSystemManager.getSystemDb().getMaxId()));
+        }
     }
 
     @Override
@@ -437,10 +444,10 @@ public class SystemStatusFragment extends Hilt_SystemStatusFragment implements O
     private void setTemperatureState() {
 
         // Requires a current system, since it is dereferenced here. Temperature is read only from
-        // the first siren device.
+        // the first siren device; without one the empty value shows.
         DeviceModel sirenDevice = mSystemManager.getCurrentSystem().getFirstDevice("siren");
 
-        if (sirenDevice != null && mSystemState != null) {
+        if (mSystemState != null) {
             drawTemperatureView(sirenDevice, mSystemState.getTemperatureEntries());
         }
     }

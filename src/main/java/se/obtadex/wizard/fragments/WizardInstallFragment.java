@@ -85,18 +85,17 @@ public class WizardInstallFragment extends Hilt_WizardInstallFragment {
         btnInstall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Both fields are locked before commit() so they cannot change while the step is
-                // sent. They are unlocked here only if validation fails, otherwise by
+                // Both fields and the button are locked before commit() so they cannot change
+                // while the step is sent (a step error can come back within commit()). They are
+                // unlocked here only if validation fails, otherwise by onStepError or
                 // onServerError.
                 edtSystemId.setEnabled(false);
                 edtPhoneNumber.setEnabled(false);
-                if (commit()) {
-                    // The loading state stays on after a successful commit. In this class only
-                    // onServerError turns it off.
-                    btnInstall.setLoading(true);
-                } else {
+                btnInstall.setLoading(true);
+                if (!commit()) {
                     edtSystemId.setEnabled(true);
                     edtPhoneNumber.setEnabled(true);
+                    btnInstall.setLoading(false);
                 }
             }
         });
@@ -162,6 +161,15 @@ public class WizardInstallFragment extends Hilt_WizardInstallFragment {
     public void onResume() {
         super.onResume();
         EventHelper.INSTANCE.logCurrentScreen(getAnalytics(), getActivity(), Screen.WIZARD_INSTALL);
+    }
+
+    @Override
+    public void onStepError(String errorMessage) {
+        // Undoes the locking done by the install click, then lets the base class report the error.
+        edtPhoneNumber.setEnabled(true);
+        edtSystemId.setEnabled(true);
+        btnInstall.setLoading(false);
+        super.onStepError(errorMessage);
     }
 
     @Override

@@ -255,9 +255,10 @@ public class RenameDeviceDialog extends Hilt_RenameDeviceDialog {
 
 			// Update view
 			updateError(errorMessage);
-			// Brings the text field back and focuses it so the name can be corrected and sent
-			// again.
+			// Brings the text field and the Rename button back and focuses the field so the name
+			// can be corrected and sent again.
 			updateProgressState(false);
+			((AlertDialog) getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
 			editTextRequestFocus();
 
 		}

@@ -51,7 +51,7 @@ public class DeviceDetailsJobsTest {
     /** The Devices tab, then the row of this device: its details screen. */
     public static Activity openDevice(BackendServer backend, String name) {
         Activity system = AppFixture.unlocked(backend);
-        DeviceSteps.syncLog(backend);
+        DeviceSteps.syncLog();
         DeviceSteps.openTab(system, 1);
         row(system.findViewById(R.id.lst_devices), name).performClick();
         Activity details = Screens.follow();
@@ -126,7 +126,11 @@ public class DeviceDetailsJobsTest {
             assertEquals("Invalid device name", field.getError().toString());
             assertEquals(View.VISIBLE, field.getVisibility());
             assertTrue(dialog.isShowing());
-            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            // The corrected name is sent again from the same dialog.
+            field.setText("Ytterdörr");
+            DeviceSteps.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+            AppFixture.waitFor("the dialog to close", () -> !dialog.isShowing());
+            assertEquals("Ytterdörr", backend.lastRequest("system/devices/100002").get("name"));
         }
         assertEquals("Ytterdörr", name(backend, 1));
         assertTrue(Screens.texts(details.getWindow().getDecorView()).contains("Ytterdörr"));

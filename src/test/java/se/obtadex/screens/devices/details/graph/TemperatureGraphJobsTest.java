@@ -87,7 +87,7 @@ public class TemperatureGraphJobsTest {
     public void theSirensTemperaturesShowWithTheMarkerFromTheStatusPageAndTheDetails() {
         BackendServer backend = AppFixture.backend();
         Activity system = AppFixture.unlocked(backend);
-        DeviceSteps.syncLog(backend);
+        DeviceSteps.syncLog();
         List<JsonObject> entries = sirenTemperatures(backend);
         assertEquals(12, entries.size());
 
@@ -119,7 +119,7 @@ public class TemperatureGraphJobsTest {
     public void withNoDataTheGraphShowsItsEmptyText() {
         BackendServer backend = AppFixture.backend();
         Activity system = AppFixture.unlocked(backend);
-        DeviceSteps.syncLog(backend);
+        DeviceSteps.syncLog();
         Activity settings = DeviceSteps.systemSettings(system, "Villa Ek");
         DeviceSteps.tapSetting(settings, "pref_delete_log_entries");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
