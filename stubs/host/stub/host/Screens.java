@@ -1,5 +1,5 @@
 // Stand-in for part of the Android host: the launcher and activity manager (start the app, follow the
-// activities it starts) and the screen (what it shows, as text and as a PNG), on Robolectric.
+// activities and services it starts) and the screen (what it shows, as text and as a PNG), on Robolectric.
 package stub.host;
 
 import android.app.Activity;
@@ -38,16 +38,36 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Starts the app as the home screen does (its launcher activity), then follows the activities it starts. */
+    /**
+     * Starts the app as the home screen does (its launcher activity) in a new task, the earlier start's
+     * screens finished and destroyed; then follows what it starts.
+     */
     public static Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        below.clear();
+        // Screens of an app that is gone (an earlier Robolectric test's) are only forgotten.
+        if (current != null && current.get().getApplication() == app) below.push(current);
+        else below.clear();
+        clearTask();
         current = Robolectric.buildActivity(activityClass(intent.getComponent()), intent).setup();
+        PushHost.started();
         return follow();
     }
 
-    /** Brings up each activity started so far (the previous one pauses, stops, and is destroyed if finishing); returns the top one. */
+    /** Each activity under the top one finishes and is destroyed (paused and stopped first where it still runs). */
+    private static void clearTask() {
+        while (!below.isEmpty()) {
+            ActivityController<? extends Activity> screen = below.pop();
+            screen.get().finish();
+            screen.close();
+        }
+    }
+
+    /**
+     * Brings up each activity started so far (the previous one pauses, stops, and is destroyed if finishing;
+     * FLAG_ACTIVITY_CLEAR_TASK ends the whole task under the new one), then runs the services started;
+     * returns the top activity.
+     */
     public static Activity follow() {
         Application app = RuntimeEnvironment.getApplication();
         Intent next;
@@ -64,8 +84,10 @@ public final class Screens {
                 if (previous.get().isFinishing()) previous.destroy();
                 else below.push(previous);
             }
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) clearTask();
             shadowOf(Looper.getMainLooper()).idle();
         }
+        PushHost.runRegistrations();
         return current.get();
     }
 

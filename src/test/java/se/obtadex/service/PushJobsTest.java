@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.squareup.otto.Subscribe;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,12 +31,18 @@ import java.util.Set;
 
 import air.se.detectlarm.AlertAlarm.R;
 import se.obtadex.core.activities.LockActivity;
+import se.obtadex.core.api.events.GetLogEntriesSuccessEvent;
+import se.obtadex.core.api.events.GetSystemDevicesSuccessEvent;
+import se.obtadex.core.api.events.GetSystemInfoSuccessEvent;
+import se.obtadex.core.api.events.GetSystemUsersSuccessEvent;
 import se.obtadex.core.events.SwitchCurrentSystem;
+import se.obtadex.core.managers.FcmPreferences;
 import se.obtadex.core.models.SystemModel;
 import se.obtadex.screens.battery.BatteryOrderActivity;
 import se.obtadex.testing.AppFixture;
 import se.obtadex.testing.ListRows;
 import stub.backend.BackendServer;
+import stub.host.PushHost;
 import stub.host.Screens;
 
 /** Push messages and tokens, handed to the app's messaging service as Firebase's host would. */
@@ -55,12 +62,9 @@ public class PushJobsTest {
         return null;
     }
 
-    /** Unlocked, and a token handed over and registered with the stand-in. */
+    /** Unlocked, and the token the host handed over at the first start registered with the stand-in. */
     private static Activity registered(BackendServer backend) {
         Activity system = AppFixture.unlocked(backend);
-        PushHost.runRegistrations();
-        PushHost.fcm().onNewToken("token-android-1");
-        PushHost.runRegistrations();
         AppFixture.waitFor("registration", () -> AppFixture.app().getMNotificationsPreferences().hasSubscription(KEY));
         return system;
     }
@@ -85,16 +89,13 @@ public class PushJobsTest {
     }
 
     @Test
-    public void aNewTokenIsStoredAndRegisteredForTheCurrentSystem() {
+    public void theTokenOfTheFirstStartIsStoredAndRegisteredForTheCurrentSystem() {
         BackendServer backend = AppFixture.backend();
         AppFixture.unlocked(backend);
-        PushHost.runRegistrations();
-        Fcm fcm = PushHost.fcm();
-        fcm.onNewToken("token-android-7");
-        assertEquals("token-android-7", fcm.getFcmPreferences().getToken());
-        assertEquals(1, PushHost.runRegistrations());
-        AppFixture.waitFor("registration", () -> fcm.getFcmPreferences().isPersistedOnServer());
-        assertEquals("token-android-7", registration(backend).get("token").getAsString());
+        FcmPreferences prefs = PushHost.fcm().getFcmPreferences();
+        assertNotNull(prefs.getToken());
+        AppFixture.waitFor("registration", prefs::isPersistedOnServer);
+        assertEquals(prefs.getToken(), registration(backend).get("token").getAsString());
         Set<String> types = new HashSet<>();
         for (JsonElement t : registration(backend).getAsJsonArray("notification_types")) types.add(t.getAsString());
         assertEquals(new HashSet<>(Arrays.asList("activation", "alarm", "temperature")), types);
@@ -105,8 +106,22 @@ public class PushJobsTest {
         BackendServer backend = AppFixture.backend();
         registered(backend);
         SystemModel current = AppFixture.app().getMSystemManager().getCurrentSystem();
+        Answers answers = new Answers();
+        AppFixture.app().getMBus().register(answers);
         AppFixture.app().getMBus().post(new SwitchCurrentSystem(current.getClientId(), current.getSystemId()));
         assertEquals(0, PushHost.runRegistrations());
+        // The answers the switch asked for come in before the test ends, not into the next test's looper.
+        AppFixture.waitFor("the switch's answers", () -> answers.seen.size() == 4);
+    }
+
+    /** The kinds of answer a loaded system asks for. */
+    public static class Answers {
+        final Set<Class<?>> seen = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+        @Subscribe public void onInfo(GetSystemInfoSuccessEvent e) { seen.add(e.getClass()); }
+        @Subscribe public void onDevices(GetSystemDevicesSuccessEvent e) { seen.add(e.getClass()); }
+        @Subscribe public void onUsers(GetSystemUsersSuccessEvent e) { seen.add(e.getClass()); }
+        @Subscribe public void onLog(GetLogEntriesSuccessEvent e) { seen.add(e.getClass()); }
     }
 
     @Test

@@ -25,6 +25,7 @@ import se.obtadex.core.events.SystemCreatedEvent;
 import se.obtadex.core.events.UnlockRequestEvent;
 import stub.backend.BackendServer;
 import stub.host.AppHost;
+import stub.host.PushHost;
 import stub.host.Screens;
 
 /**
@@ -134,6 +135,8 @@ public final class AppFixture {
             }
             app.getMBus().post(new CreateSystemEvent(verified.getClientId(), systemId, verified.isMaster(), info.getInfo(), true));
             events.await(SystemCreatedEvent.class);
+            // The host runs the push registration the new system asks for at once, as Android would.
+            PushHost.runRegistrations();
         } finally {
             app.getMBus().unregister(events);
         }

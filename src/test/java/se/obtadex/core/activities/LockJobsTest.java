@@ -86,6 +86,16 @@ public class LockJobsTest {
     }
 
     @Test
+    public void aNewStartEndsTheEarlierScreensSoTheAppStillLocksInTheBackground() {
+        Activity first = AppFixture.unlocked(AppFixture.backend());
+        assertEquals(SystemActivity.class, Screens.launch().getClass());
+        assertTrue(first.isDestroyed());
+        Screens.home();
+        Keys.pass(11000);
+        assertFalse(AppFixture.app().isUnlocked());
+    }
+
+    @Test
     public void theAppLocksAfterTenSecondsInTheBackgroundAndItsScreensClose() {
         Activity system = AppFixture.unlocked(AppFixture.backend());
         SettingsFragment settings = ListRows.openTab(system, 4, SettingsFragment.class);

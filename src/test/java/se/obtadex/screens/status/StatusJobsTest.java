@@ -3,6 +3,7 @@ package se.obtadex.screens.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ import se.obtadex.core.network.SystemSocketStatus;
 import se.obtadex.screens.SystemPinActivity;
 import se.obtadex.testing.AppFixture;
 import se.obtadex.testing.DeviceSteps;
+import se.obtadex.testing.ListRows;
 import stub.backend.BackendServer;
 import stub.host.Screens;
 
@@ -118,7 +120,7 @@ public class StatusJobsTest {
     /** A started system whose socket state and stored log show. */
     private static Activity statusShown(BackendServer backend) {
         Activity system = AppFixture.unlocked(backend);
-        DeviceSteps.syncLog(backend);
+        DeviceSteps.syncLog();
         waitTitle(system, R.string.disarmed);
         try {
             AppFixture.waitFor("log", () -> rows(system, R.id.lst_recent_events) == 5);
@@ -219,6 +221,17 @@ public class StatusJobsTest {
     }
 
     @Test
+    public void aRefusedArmShowsTheSystemsStateAgain() {
+        BackendServer backend = AppFixture.backend();
+        Activity system = statusShown(backend);
+        backend.setCommandResult(AppFixture.SYSTEM_ID, "onOff", "denied");
+        system.findViewById(R.id.btn_arm_away).performClick();
+        assertEquals(s(R.string.pending_arm), title(system));
+        waitTitle(system, R.string.disarmed);
+        waitShows(system, "[" + s(R.string.status_arm_away) + "]");
+    }
+
+    @Test
     public void aVersion2SystemIsArmedBySmsWithTheSystemPin() throws Exception {
         BackendServer backend = AppFixture.backend();
         Activity system = AppFixture.unlocked(backend);
@@ -233,6 +246,7 @@ public class StatusJobsTest {
         EditText input = findEditText(pin.findViewById(R.id.grp_inputs));
         for (char digit : "1234".toCharArray()) input.append(String.valueOf(digit));
         assertTrue(pin.isFinishing());
+        assertSame("one PIN screen, under it the system screen", system, Screens.back());
         shadowOf(system).receiveResult(pin.getIntent(), Activity.RESULT_OK, shadowOf(pin).getResultIntent());
 
         Intent sms = shadowOf(AppFixture.app()).getNextStartedActivity();
@@ -299,6 +313,9 @@ public class StatusJobsTest {
         AppFixture.setUpSystem(backend, AppFixture.OTHER_SYSTEM_ID, AppFixture.PHONE);
         waitShows(system, "System ID: 462000002");
         waitTitle(system, R.string.title_armed);
+        assertEquals("no siren, no temperature", s(R.string.sensor_temperature_overview_label),
+                ((TextView) system.findViewById(R.id.txt_temperature)).getText().toString());
+        AppFixture.waitFor("its unread messages", () -> ListRows.badge(system, 3).equals("1"));
 
         Toolbar toolbar = system.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -316,6 +333,7 @@ public class StatusJobsTest {
         waitShows(system, "21.0°C");
         waitShows(system, "By Erik");
         assertTrue(shows(system, "Villa Ek") && title(system).equals(s(R.string.disarmed)));
+        AppFixture.waitFor("its unread messages", () -> ListRows.badge(system, 3).equals("2"));
 
         backend.addLogEntry(AppFixture.OTHER_SYSTEM_ID, "activation", activation(1));
         JsonObject temperature = new JsonObject();

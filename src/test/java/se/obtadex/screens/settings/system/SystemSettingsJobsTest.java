@@ -38,11 +38,11 @@ import java.util.Set;
 import air.se.detectlarm.AlertAlarm.R;
 import se.obtadex.core.api.events.RegisterFcmTokenSuccessEvent;
 import se.obtadex.screens.settings.SettingsFragment;
-import se.obtadex.service.PushHost;
 import se.obtadex.testing.AppFixture;
 import se.obtadex.testing.ListRows;
 import se.obtadex.wizard.WizardActivity;
 import stub.backend.BackendServer;
+import stub.host.PushHost;
 import stub.host.Screens;
 
 /** One system's settings: renames, notification types, deleting the local log and removing the system. */
@@ -137,12 +137,12 @@ public class SystemSettingsJobsTest {
         return types;
     }
 
-    /** Taps a notification switch and runs the registration it asks for; waits for the app to hear back when it registers. */
+    /** Taps a notification switch and lets the host run the registration it asks for; waits for the app to hear back when it registers. */
     private static void toggle(Activity screen, String key, boolean registers) {
         Registered registered = new Registered();
         AppFixture.app().getMBus().register(registered);
         ListRows.tap(prefs(screen), prefs(screen).findPreference(key));
-        PushHost.runRegistrations();
+        Screens.follow();
         if (registers) AppFixture.waitFor("the registration answer", () -> registered.answered);
         AppFixture.app().getMBus().unregister(registered);
     }
@@ -161,8 +161,6 @@ public class SystemSettingsJobsTest {
         BackendServer backend = AppFixture.backend();
         Activity system = AppFixture.unlocked(backend);
         AppFixture.waitFor("devices", () -> AppFixture.app().getMSystemManager().getCurrentSystem().getFirstDevice("siren") != null);
-        PushHost.fcm().onNewToken("token-android-1");
-        PushHost.runRegistrations();
         AppFixture.waitFor("registration", () -> AppFixture.app().getMNotificationsPreferences().hasSubscription("sk-461000001"));
         Activity screen = openSystemSettings(system, "Villa Ek");
         for (String key : new String[]{"pref_key_notifications_activations", "pref_key_notifications_alarms", "pref_key_notifications_temperatures"}) {
@@ -173,7 +171,7 @@ public class SystemSettingsJobsTest {
         assertFalse(((SwitchPreferenceCompat) prefs(screen).findPreference("pref_key_notifications_alarms")).isChecked());
         Set<String> wanted = new HashSet<>(java.util.Arrays.asList("activation", "temperature"));
         assertEquals(wanted, types(backend));
-        assertEquals("token-android-1", registration(backend).get("token").getAsString());
+        assertEquals(PushHost.fcm().getFcmPreferences().getToken(), registration(backend).get("token").getAsString());
 
         toggle(screen, "pref_key_notifications_activations", true);
         assertEquals(java.util.Collections.singleton("temperature"), types(backend));

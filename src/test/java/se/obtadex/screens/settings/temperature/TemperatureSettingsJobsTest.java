@@ -25,7 +25,6 @@ import java.util.List;
 
 import air.se.detectlarm.AlertAlarm.R;
 import se.obtadex.screens.devices.details.graph.TemperatureGraphJobsTest;
-import se.obtadex.service.PushHost;
 import se.obtadex.testing.ListRows;
 import se.obtadex.testing.AppFixture;
 import se.obtadex.testing.DeviceSteps;
@@ -41,9 +40,8 @@ public class TemperatureSettingsJobsTest {
         AppFixture.host();
     }
 
-    /** The settings screen of the system, then its temperature row; the app has its push token, as at any first start. */
+    /** The settings screen of the system, then its temperature row (the push token is the one the host handed over at the first start). */
     private static Activity open(Activity system) {
-        PushHost.fcm().onNewToken("token-android-1");
         Activity settings = DeviceSteps.systemSettings(system, "Villa Ek");
         DeviceSteps.tapSetting(settings, "pref_key_change_temperature");
         Activity screen = Screens.follow();
@@ -68,7 +66,7 @@ public class TemperatureSettingsJobsTest {
     public void limitsAndOffsetReachTheStandInAndGraphStatusAndDevicesApplyTheOffset() {
         BackendServer backend = AppFixture.backend();
         Activity system = AppFixture.unlocked(backend);
-        DeviceSteps.syncLog(backend);
+        DeviceSteps.syncLog();
         Activity screen = open(system);
         assertEquals("18.0 \u00b0C", shown(screen, R.id.txt_current_minimum));
         DeviceSteps.drag(screen.findViewById(R.id.seekbar_minimum_temperature), 20);
