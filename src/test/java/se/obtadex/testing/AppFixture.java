@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import air.se.detectlarm.AlertAlarm.Application;
+import se.obtadex.core.api.events.GetLogEntriesSuccessEvent;
 import se.obtadex.core.api.events.GetSystemInfoEvent;
 import se.obtadex.core.api.events.GetSystemInfoSuccessEvent;
 import se.obtadex.core.api.events.SystemAuthenticateEvent;
@@ -108,6 +109,11 @@ public final class AppFixture {
             seen.add(event);
         }
 
+        @Subscribe
+        public void onLog(GetLogEntriesSuccessEvent event) {
+            seen.add(event);
+        }
+
         @SuppressWarnings("unchecked")
         public <T> T await(Class<T> type) {
             waitFor(type.getSimpleName(), () -> seen.stream().anyMatch(type::isInstance));
@@ -135,6 +141,8 @@ public final class AppFixture {
             }
             app.getMBus().post(new CreateSystemEvent(verified.getClientId(), systemId, verified.isMaster(), info.getInfo(), true));
             events.await(SystemCreatedEvent.class);
+            // The new system's log (fetched, and sent on the socket) comes in while the user is still at the setup's end.
+            waitFor("the system's log", () -> events.seen.stream().filter(GetLogEntriesSuccessEvent.class::isInstance).count() >= 2);
             // The host runs the push registration the new system asks for at once, as Android would.
             PushHost.runRegistrations();
         } finally {

@@ -51,6 +51,7 @@ public class LockJobsTest {
         Keys.unlock(lock, AppFixture.PIN);
         Activity system = Screens.follow();
         assertEquals(SystemActivity.class, system.getClass());
+        assertTrue("the lock screen ends with its task", lock.isDestroyed());
         assertTrue(Screens.describe(system), Screens.texts(system.getWindow().getDecorView()).contains("Villa Ek"));
     }
 

@@ -234,8 +234,9 @@ public class StatusJobsTest {
     @Test
     public void aVersion2SystemIsArmedBySmsWithTheSystemPin() throws Exception {
         BackendServer backend = AppFixture.backend();
-        Activity system = AppFixture.unlocked(backend);
+        AppFixture.unlocked(backend);
         AppFixture.setUpSystem(backend, AppFixture.OTHER_SYSTEM_ID, AppFixture.PHONE);
+        Activity system = Screens.launch();
         waitShows(system, "Sommarstuga");
         waitTitle(system, R.string.title_armed);
         smsApp(true);
