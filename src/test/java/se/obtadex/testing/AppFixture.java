@@ -114,6 +114,10 @@ public final class AppFixture {
             seen.add(event);
         }
 
+        public long count(Class<?> type) {
+            return seen.stream().filter(type::isInstance).count();
+        }
+
         @SuppressWarnings("unchecked")
         public <T> T await(Class<T> type) {
             waitFor(type.getSimpleName(), () -> seen.stream().anyMatch(type::isInstance));
@@ -142,7 +146,7 @@ public final class AppFixture {
             app.getMBus().post(new CreateSystemEvent(verified.getClientId(), systemId, verified.isMaster(), info.getInfo(), true));
             events.await(SystemCreatedEvent.class);
             // The new system's log (fetched, and sent on the socket) comes in while the user is still at the setup's end.
-            waitFor("the system's log", () -> events.seen.stream().filter(GetLogEntriesSuccessEvent.class::isInstance).count() >= 2);
+            waitFor("the system's log", () -> events.count(GetLogEntriesSuccessEvent.class) >= 2);
             // The host runs the push registration the new system asks for at once, as Android would.
             PushHost.runRegistrations();
         } finally {

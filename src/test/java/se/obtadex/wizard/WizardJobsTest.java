@@ -20,6 +20,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceCategory;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
@@ -38,6 +39,7 @@ import java.util.List;
 
 import air.se.detectlarm.AlertAlarm.R;
 import se.obtadex.core.activities.LockActivity;
+import se.obtadex.core.api.events.GetLogEntriesSuccessEvent;
 import se.obtadex.core.activities.WelcomeActivity;
 import se.obtadex.screens.SystemActivity;
 import se.obtadex.screens.settings.SettingsFragment;
@@ -85,10 +87,14 @@ public class WizardJobsTest {
         AppFixture.waitFor("step " + (nextPage + 1), () -> pager.getCurrentItem() == nextPage);
     }
 
-    /** Skips the invite step; returns the system screen that the wizard opens. */
+    /** Skips the invite step; once the new system's log has come in (fetched, and on the socket), returns the system screen that the wizard opens. */
     private static Activity skipInvites(Activity wizard) {
+        AppFixture.Events events = new AppFixture.Events();
+        AppFixture.app().getMBus().register(events);
         wizard.findViewById(R.id.txt_wizard_skip).performClick();
         AppFixture.waitFor("the wizard to finish", wizard::isFinishing);
+        AppFixture.waitFor("the system's log", () -> events.count(GetLogEntriesSuccessEvent.class) >= 2);
+        AppFixture.app().getMBus().unregister(events);
         Activity system = Screens.follow();
         assertEquals(SystemActivity.class, system.getClass());
         return system;
@@ -133,6 +139,8 @@ public class WizardJobsTest {
 
         Activity system = skipInvites(wizard);
         assertTrue(Screens.describe(system), shows(system, "Villa Ekbacken"));
+        RecyclerView recent = system.findViewById(R.id.lst_recent_events);
+        AppFixture.waitFor("the recent log", () -> recent.getAdapter().getItemCount() == 5);
 
         assertEquals(LockActivity.class, Screens.launch().getClass());
     }
