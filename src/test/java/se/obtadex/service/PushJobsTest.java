@@ -17,7 +17,6 @@ import android.widget.EditText;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.squareup.otto.Subscribe;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -106,22 +105,15 @@ public class PushJobsTest {
         BackendServer backend = AppFixture.backend();
         registered(backend);
         SystemModel current = AppFixture.app().getMSystemManager().getCurrentSystem();
-        Answers answers = new Answers();
+        AppFixture.Events answers = new AppFixture.Events();
         AppFixture.app().getMBus().register(answers);
         AppFixture.app().getMBus().post(new SwitchCurrentSystem(current.getClientId(), current.getSystemId()));
         assertEquals(0, PushHost.runRegistrations());
         // The answers the switch asked for come in before the test ends, not into the next test's looper.
-        AppFixture.waitFor("the switch's answers", () -> answers.seen.size() == 4);
-    }
-
-    /** The kinds of answer a loaded system asks for. */
-    public static class Answers {
-        final Set<Class<?>> seen = java.util.concurrent.ConcurrentHashMap.newKeySet();
-
-        @Subscribe public void onInfo(GetSystemInfoSuccessEvent e) { seen.add(e.getClass()); }
-        @Subscribe public void onDevices(GetSystemDevicesSuccessEvent e) { seen.add(e.getClass()); }
-        @Subscribe public void onUsers(GetSystemUsersSuccessEvent e) { seen.add(e.getClass()); }
-        @Subscribe public void onLog(GetLogEntriesSuccessEvent e) { seen.add(e.getClass()); }
+        for (Class<?> answer : Arrays.asList(GetSystemInfoSuccessEvent.class, GetSystemDevicesSuccessEvent.class,
+                GetSystemUsersSuccessEvent.class, GetLogEntriesSuccessEvent.class)) {
+            answers.await(answer);
+        }
     }
 
     @Test

@@ -15,8 +15,10 @@ import java.util.function.BooleanSupplier;
 
 import air.se.detectlarm.AlertAlarm.Application;
 import se.obtadex.core.api.events.GetLogEntriesSuccessEvent;
+import se.obtadex.core.api.events.GetSystemDevicesSuccessEvent;
 import se.obtadex.core.api.events.GetSystemInfoEvent;
 import se.obtadex.core.api.events.GetSystemInfoSuccessEvent;
+import se.obtadex.core.api.events.GetSystemUsersSuccessEvent;
 import se.obtadex.core.api.events.SystemAuthenticateEvent;
 import se.obtadex.core.api.events.SystemAuthenticateSuccessEvent;
 import se.obtadex.core.api.events.SystemVerifyEvent;
@@ -106,6 +108,16 @@ public final class AppFixture {
 
         @Subscribe
         public void onCreated(SystemCreatedEvent event) {
+            seen.add(event);
+        }
+
+        @Subscribe
+        public void onDevices(GetSystemDevicesSuccessEvent event) {
+            seen.add(event);
+        }
+
+        @Subscribe
+        public void onUsers(GetSystemUsersSuccessEvent event) {
             seen.add(event);
         }
 
