@@ -95,15 +95,15 @@ public class BaseActivity extends AppCompatActivity {
             // Header (The image placed underneath toolbar)
             toolbarBackground = (ImageView) findViewById(R.id.img_header);
             if (toolbarBackground != null) {
-                // Header height is the toolbar's layout height plus toolbar_height plus the status
-                // bar height. For example, 56 + 56 + 24 gives 136 px. The layout height must be a
-                // fixed size, because a negative MATCH_PARENT or WRAP_CONTENT constant would be
-                // added as it is.
+                // Header height is the toolbar's layout height plus the theme's actionBarSize plus
+                // the status bar height. For example, 56 + 56 + 24 gives 136 px. The layout height
+                // must be a fixed size, because a negative MATCH_PARENT or WRAP_CONTENT constant
+                // would be added as it is.
                 int newHeight = toolbar.getLayoutParams().height;
 
                 // Add toolbar height
                 TypedValue tv = new TypedValue();
-                if (getTheme().resolveAttribute(R.dimen.toolbar_height, tv, true)) {
+                if (getTheme().resolveAttribute(R.attr.actionBarSize, tv, true)) {
                     int toolbarHeight = TypedValue.complexToDimensionPixelSize(tv.data,getResources().getDisplayMetrics());
                     newHeight += toolbarHeight;
                 }

@@ -236,8 +236,9 @@ public class LockActivity extends Hilt_LockActivity implements PinCodeContainer.
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // The result must be set before finishing, or the caller still receives an earlier one.
         setResult(Activity.RESULT_CANCELED);
+        super.onBackPressed();
     }
 
     @Subscribe //Redirect pin verification error to application unlock error

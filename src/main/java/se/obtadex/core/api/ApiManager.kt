@@ -523,9 +523,7 @@ class ApiManager @Inject constructor(
         val systemId = event.systemId
         
         val authToken = getAuthToken(clientId, systemId) ?: run {
-            // This handler posts RegisterFcmTokenErrorEvent, not UnregisterFcmTokenErrorEvent,
-            // when the auth token is missing.
-            mBus.post(RegisterFcmTokenErrorEvent(errorUtils.getAuthTokenError(mContext)))
+            mBus.post(UnregisterFcmTokenErrorEvent(errorUtils.getAuthTokenError(mContext)))
             return
         }
         

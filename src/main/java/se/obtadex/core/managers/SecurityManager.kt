@@ -125,8 +125,8 @@ class SecurityManager @Inject constructor(
             bus.post(ApplicationKeyChangeEvent(previousKey))
         }
         this.mCurrentAppKey = key
-        // This is false only when derivation or setup throws. writeAppKey records its own errors
-        // and returns normally.
+        // This is false when derivation or setup throws, or when writeAppKey cannot store the
+        // record.
         return key != null
     }
 
@@ -156,7 +156,9 @@ class SecurityManager @Inject constructor(
             writeAppKeyInfo(passphraseOrPin.length, iterations)
             val keyString = String(Base64.encode(key.encoded, Base64.DEFAULT), StandardCharsets.UTF_8)
             // A new PIN always starts with zero retries and no lock, replacing any earlier record.
-            writeAppKey(salt, keyString, 0, 0L)
+            if (!writeAppKey(salt, keyString, 0, 0L)) {
+                return null
+            }
             return SecretKeySpec(key.encoded, "AES")
         } catch (e: Exception) {
             crashlytics.recordException(e)
@@ -164,12 +166,11 @@ class SecurityManager @Inject constructor(
         return null
     }
 
-    private fun writeAppKey(salt: ByteArray, key: String, retryCount: Int, lockedUntilMillis: Long) {
+    private fun writeAppKey(salt: ByteArray, key: String, retryCount: Int, lockedUntilMillis: Long): Boolean {
         val installationId = Installation.id(context)
         val file = File(context.filesDir, installationId + FILE_SUFFIX)
         val publicKey = getPublicKey(installationId)
         try {
-            val outputStream = FileOutputStream(file, false)
             // The whole record is one RSA block. With a 2048-bit key and PKCS#1 padding the
             // plaintext may be at most 245 bytes. A 32-byte salt and a 32-byte key are 45 Base64
             // chars each including the newline, so the record stays near 120 bytes.
@@ -189,11 +190,13 @@ class SecurityManager @Inject constructor(
             // Closing runs the cipher's doFinal. The buffer is empty until then, so this must
             // happen before its bytes are written to the file.
             cipherOutputStream.close()
-            outputStream.write(byteArrayOutputStream.toByteArray())
-            outputStream.close()
+            // The file is opened only now, so a failed encryption leaves the stored record as it is.
+            FileOutputStream(file, false).use { it.write(byteArrayOutputStream.toByteArray()) }
         } catch (e: Exception) {
             crashlytics.recordException(e)
+            return false
         }
+        return true
     }
 
     /**
@@ -264,7 +267,7 @@ class SecurityManager @Inject constructor(
                 if (attempts >= 5) {
                     // First lock duration is 1 minute * 2^0 (this fifth failed attempt).
                     // For each following attempt the duration is doubled.
-                    lockedUntilMillis = currentTimeMillis + (60 * 1000 /* one minute */ * (2.0.pow(attempts - 5)).toInt())
+                    lockedUntilMillis = currentTimeMillis + (60 * 1000L /* one minute */ * (2.0.pow(attempts - 5)).toInt())
                 }
                 // Below five failures lockedUntilMillis still holds the value read from the file.
                 // That value is 0 or already past, because a future value returns TIME_LOCK above.
@@ -340,8 +343,8 @@ class SecurityManager @Inject constructor(
         }
         var kpg: KeyPairGenerator? = null
         try {
-            kpg = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore")
-            kpg.initialize(spec)
+            // Assigned only once initialized, so a failed initialize generates no pair below.
+            kpg = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore").apply { initialize(spec) }
         } catch (e: IllegalStateException) {
             // Only this message sends the user to the credential unlock screen. Every failure
             // shows the same toast.

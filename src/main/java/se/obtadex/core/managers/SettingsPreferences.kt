@@ -133,12 +133,11 @@ class SettingsPreferences @Inject constructor(
     }
 
     private fun getSetting(settings: Set<String>, settingsName: String): Array<String>? {
-        // HashSet iteration order is unspecified. A malformed entry ends the search with null even
-        // when a matching entry comes later, so results can depend on that order.
+        // Malformed entries are passed over, so the result does not depend on the set's order.
         for (setting: String in settings) {
             val keyValue = setting.split("=".toRegex()).toTypedArray()
             if (keyValue.size != 2) {
-                return null
+                continue
             }
             if (keyValue[0] != null && keyValue[0] == settingsName) {
                 return keyValue
@@ -151,7 +150,7 @@ class SettingsPreferences @Inject constructor(
         for (setting: String in settings) {
             val keyValue = setting.split("=".toRegex()).toTypedArray()
             if (keyValue.size != 2) {
-                return false
+                continue
             }
             if (keyValue[0] != null && keyValue[0] == settingsName) {
                 return true
@@ -161,7 +160,7 @@ class SettingsPreferences @Inject constructor(
     }
 
     /**
-     * Unlike getSetting, malformed entries are passed over. Only the first entry with the same
+     * Like getSetting, malformed entries are passed over. Only the first entry with the same
      * name is removed before the new "name=value" is added.
      */
     private fun replaceSetting(settings: MutableSet<String>, newSettingsName: String, newSettingsValue: String) {

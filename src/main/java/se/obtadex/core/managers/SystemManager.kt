@@ -15,6 +15,7 @@ import com.squareup.otto.Subscribe
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import java.util.EnumSet
+import java.util.concurrent.ConcurrentHashMap
 
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -100,7 +101,8 @@ class SystemManager @Inject constructor(
         get() = mSystems
 
     init {
-        mSystems = HashMap()
+        // Concurrent, because CreateSystemTask adds to it off the main thread.
+        mSystems = ConcurrentHashMap()
         mBus.register(this)
     }
 
@@ -212,10 +214,10 @@ class SystemManager @Inject constructor(
             if (systems != null && systems.isNotEmpty()) {
                 // The map is replaced only when the stored list is non-empty. An empty stored list
                 // keeps whatever mSystems already holds.
-                mSystems = HashMap()
+                mSystems = ConcurrentHashMap()
             }
 
-            for (system in systems!!) {
+            for (system in systems.orEmpty()) {
                 mSystems!![system!!.clientId] = system
             }
         }
@@ -234,7 +236,7 @@ class SystemManager @Inject constructor(
         }
 
         if (mCurrentSystem == null && !mSystems!!.isEmpty()) {
-            // HashMap iteration order is unspecified, so which system is picked here when no
+            // The map's iteration order is unspecified, so which system is picked here when no
             // stored current system could be restored is arbitrary.
             val (key, value) = mSystems!!.entries.iterator().next()
             clientId = key
@@ -607,7 +609,7 @@ class SystemManager @Inject constructor(
                     system.systemId,
                     system,
                     EnumSet.of(SystemModel.Property.SYSTEM),
-                    event.clientId == mCurrentSystem!!.clientId
+                    isCurrentSystem(event.clientId)
                 )
             )
         }
@@ -746,8 +748,8 @@ class SystemManager @Inject constructor(
     }
 
     fun reset() {
-        // Deletes the database and stored model of every known client, then forgets them all in
-        // memory.
+        // Deletes the database and stored model of every known client, then closes the current
+        // database and forgets them all in memory.
         val systemKeys = mSystems!!.keys
 
         for (clientId in systemKeys) {
@@ -756,6 +758,8 @@ class SystemManager @Inject constructor(
 
         mSystemStorage.clearAll(systemKeys)
 
+        systemDb?.close()
+        systemDb = null
         mSystems!!.clear()
         mCurrentSystem = null
     }

@@ -24,8 +24,8 @@ class MessageModel(override var id: String, override var title: String, var body
         parcel.readInt() != 0, parcel.readInt() != 0)
 
     /**
-     * Orders by priority (false before true), then creation time, then title, then body; equal ids
-     * always compare as 0.
+     * Orders by priority (false before true), then creation time, then title, then body, then id;
+     * equal ids always compare as 0.
      */
     override fun compareTo(other: MessageModel): Int {
         if (id == other.id) {
@@ -36,7 +36,7 @@ class MessageModel(override var id: String, override var title: String, var body
             if (createdAtDateTime == other.createdAtDateTime) {
                 if (title == other.title) {
                     if (body == other.body) {
-                        return 1
+                        return id.compareTo(other.id)
                     }
                     return body.compareTo(other.body)
                 }
@@ -103,17 +103,11 @@ class MessageModel(override var id: String, override var title: String, var body
         return startTime.toString("d MMM yyyy HH:mm")
     }
 
+    /**
+     * Hashes the id alone, as equals compares ids alone.
+     */
     override fun hashCode(): Int {
-        var result = id.hashCode()
-        result = 31 * result + title.hashCode()
-        result = 31 * result + body.hashCode()
-        result = 31 * result + createdAt.hashCode()
-        result = 31 * result + priority.hashCode()
-        result = 31 * result + is_read.hashCode()
-        result = 31 * result + is_deleted.hashCode()
-        result = 31 * result + isSynced.hashCode()
-        result = 31 * result + createdAtDateTime.hashCode()
-        return result
+        return id.hashCode()
     }
 
 

@@ -92,4 +92,13 @@ public class SystemPartialModel implements Parcelable {
         this.name = in.readString();
     }
 
+    public static final Parcelable.Creator<SystemPartialModel> CREATOR = new Parcelable.Creator<SystemPartialModel>() {
+        public SystemPartialModel createFromParcel(Parcel source) {
+            return new SystemPartialModel(source);
+        }
+
+        public SystemPartialModel[] newArray(int size) {
+            return new SystemPartialModel[size];
+        }
+    };
 }

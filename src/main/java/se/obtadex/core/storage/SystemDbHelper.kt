@@ -435,12 +435,14 @@ class SystemDbHelper(@Provided @Named("applicationContext") context: Context,
     }
 
     /**
-     * Unlike dropLogs, the table is not recreated here.
+     * Schema must stay identical to the messages table in onCreate.
      */
     fun dropMessages() {
         val db = writableDatabase
         //remove table messages
         db.execSQL("DROP TABLE IF EXISTS messages")
+        //recreate table messages
+        db.execSQL("CREATE TABLE messages(id TEXT UNIQUE, title TEXT, body TEXT, created_at LONG, is_prio BOOLEAN, is_read BOOLEAN,is_deleted BOOLEAN,is_synced BOOLEAN)")
     }
 
     private fun getMessagesContentValues(message: MessageModel): ContentValues {

@@ -27,10 +27,11 @@ class SystemStorage @Inject constructor(
             // MODE_PRIVATE replaces any existing file, so a null encryption result leaves an empty
             // file and still returns true.
             val fileOutputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE)
-            if (encryptedJson != null) {
-                fileOutputStream.write(encryptedJson.toByteArray())
+            fileOutputStream.use {
+                if (encryptedJson != null) {
+                    fileOutputStream.write(encryptedJson.toByteArray())
+                }
             }
-            fileOutputStream.close()
         } catch (exception: Exception) {
             crashlytics.recordException(exception)
             return false
@@ -49,7 +50,9 @@ class SystemStorage @Inject constructor(
         try {
             val fileInputStream = context.openFileInput(clientId)
             val buffer = ByteArray(fileInputStream.available())
-            while (fileInputStream.read(buffer) != -1);
+            // An empty file gives an empty buffer, which read fills with 0 bytes, never -1.
+            while (fileInputStream.read(buffer) > 0);
+            fileInputStream.close()
             var string = ""
             string += String(buffer)
             // With no key the manager's own decrypt is used. Only rewriteModels passes a key.

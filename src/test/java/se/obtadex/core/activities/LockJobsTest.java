@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceCategory;
 
+import org.joda.time.DateTimeUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import air.se.detectlarm.AlertAlarm.R;
+import se.obtadex.core.api.events.GetSystemInfoEvent;
+import se.obtadex.core.api.events.GetSystemInfoSuccessEvent;
+import se.obtadex.core.events.LockApplicationEvent;
+import se.obtadex.core.managers.SystemManager;
 import se.obtadex.screens.SystemActivity;
 import se.obtadex.screens.settings.SettingsFragment;
 import se.obtadex.screens.settings.system.SystemSettingsActivity;
@@ -53,6 +60,9 @@ public class LockJobsTest {
         assertEquals(SystemActivity.class, system.getClass());
         assertTrue("the lock screen ends with its task", lock.isDestroyed());
         assertTrue(Screens.describe(system), Screens.texts(system.getWindow().getDecorView()).contains("Villa Ek"));
+        ViewGroup.MarginLayoutParams bar = (ViewGroup.MarginLayoutParams) system.findViewById(R.id.toolbar).getLayoutParams();
+        View header = system.findViewById(R.id.img_header);
+        assertEquals("the header spans the status bar and twice the toolbar", bar.topMargin + 2 * bar.height, header.getLayoutParams().height);
     }
 
     @Test
@@ -69,6 +79,46 @@ public class LockJobsTest {
         Keys.unlock(lock, AppFixture.PIN);
         assertTrue(error(lock), error(lock).matches("Too many attempts. The app is locked for (5\\d|60) seconds."));
         assertFalse(AppFixture.app().isUnlocked());
+    }
+
+    @Test
+    public void theTwentyFirstWrongPinStillLocksTheScreen() {
+        AppFixture.setUpSystem(AppFixture.backend(), AppFixture.SYSTEM_ID, AppFixture.PHONE);
+        Activity lock = Screens.launch();
+        try {
+            for (int i = 1; i <= 21; i++) {
+                // 50 days pass before each try: the 20th failure's lock lasts 2^15 minutes.
+                DateTimeUtils.setCurrentMillisOffset(i * 50L * 24 * 3600 * 1000);
+                Keys.unlock(lock, "000000");
+            }
+            Keys.unlock(lock, AppFixture.PIN);
+            assertTrue(error(lock), error(lock).startsWith("Too many attempts."));
+            assertFalse(AppFixture.app().isUnlocked());
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+    }
+
+    @Test
+    public void anUnreadableStoredSystemsListDoesNotStopTheUnlock() {
+        AppFixture.setUpSystem(AppFixture.backend(), AppFixture.SYSTEM_ID, AppFixture.PHONE);
+        AppFixture.app().getMSecurePreferencesManager().putString(SystemManager.PREF_SYSTEMS, "null");
+        Activity lock = Screens.launch();
+        Keys.unlock(lock, AppFixture.PIN);
+        Screens.follow();
+        assertTrue(lock.isDestroyed());
+    }
+
+    @Test
+    public void systemInfoThatArrivesAfterTheAppLockedIsTakenIn() {
+        AppFixture.setUpSystem(AppFixture.backend(), AppFixture.SYSTEM_ID, AppFixture.PHONE);
+        String clientId = AppFixture.app().getMSystemManager().getCurrentSystem().getClientId();
+        AppFixture.Events events = new AppFixture.Events();
+        AppFixture.app().getMBus().register(events);
+        AppFixture.app().getMBus().post(new GetSystemInfoEvent(clientId, AppFixture.SYSTEM_ID));
+        AppFixture.app().getMBus().post(new LockApplicationEvent());
+        events.await(GetSystemInfoSuccessEvent.class);
+        AppFixture.app().getMBus().unregister(events);
     }
 
     @Test
