@@ -102,8 +102,12 @@ public class LockJobsTest {
     @Test
     public void anUnreadableStoredSystemsListDoesNotStopTheUnlock() {
         AppFixture.setUpSystem(AppFixture.backend(), AppFixture.SYSTEM_ID, AppFixture.PHONE);
-        AppFixture.app().getMSecurePreferencesManager().putString(SystemManager.PREF_SYSTEMS, "null");
+        AppFixture.Events events = new AppFixture.Events();
+        AppFixture.app().getMBus().register(events);
         Activity lock = Screens.launch();
+        // The lock screen's start fetches the system's info, whose answer rewrites the stored list.
+        events.await(GetSystemInfoSuccessEvent.class);
+        AppFixture.app().getMSecurePreferencesManager().putString(SystemManager.PREF_SYSTEMS, "null");
         Keys.unlock(lock, AppFixture.PIN);
         Screens.follow();
         assertTrue(lock.isDestroyed());
