@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -11,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -20,7 +24,10 @@ import se.obtadex.core.ActivationProgress;
 import se.obtadex.core.injection.module.ApiModule;
 import se.obtadex.log.model.ActivationEntry;
 import se.obtadex.log.model.CommandEntry;
+import se.obtadex.log.model.ConnectionEntry;
+import se.obtadex.log.model.FunctionTestEntry;
 import se.obtadex.log.model.LogEntry;
+import se.obtadex.log.model.OnOffEntry;
 
 /** The log-entry rules of the network Gson that ApiModule gives the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +74,39 @@ public class LogEntryParsingTest {
 
         LogEntry unknown = gson.fromJson("{\"hash\":\"h\",\"log_type\":\"unitReady\",\"log_date\":\"1\",\"data\":{}}", LogEntry.class);
         assertTrue(unknown instanceof CommandEntry);
-        assertEquals("", unknown.getLogType());
+        assertEquals("unitReady", unknown.getLogType());
+        assertEquals(1L, unknown.getLogDate().getTime());
+    }
+
+    private LogEntry entry(String type, String data) {
+        return gson.fromJson("{\"id\":7,\"hash\":\"h" + type + "\",\"log_type\":\"" + type + "\",\"log_date\":\"1\",\"data\":" + data + "}", LogEntry.class);
+    }
+
+    /** Writes the entry to a parcel and rebuilds it, checking the fields every entry has. */
+    private static <T extends LogEntry> T parcelled(T entry, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        entry.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        T copy = creator.createFromParcel(parcel);
+        assertEquals(entry.getId() + entry.getHash() + entry.getLogDate() + entry.getLogType() + entry.getMessageId() + entry.getData(),
+                copy.getId() + copy.getHash() + copy.getLogDate() + copy.getLogType() + copy.getMessageId() + copy.getData());
+        return copy;
+    }
+
+    @Test
+    public void entriesRebuiltFromAParcelKeepAllTheirFields() {
+        FunctionTestEntry test = parcelled((FunctionTestEntry) entry("functionTest",
+                "{\"radio_code\":5,\"device_type\":\"detector\",\"function_test\":\"battery low\",\"message_id\":3}"), FunctionTestEntry.CREATOR);
+        assertEquals("5 DETECTOR BATTERY_LOW", test.getRadioCode() + " " + test.getDeviceType() + " " + test.getDeviceStatus());
+        assertTrue(parcelled((ConnectionEntry) entry("connectionState", "{\"connection_state\":\"connected\"}"), ConnectionEntry.CREATOR).isConnected());
+        assertTrue(parcelled((OnOffEntry) entry("onOff", "{\"on_off\":\"ok\"}"), OnOffEntry.CREATOR).isSuccessful());
+        parcelled((CommandEntry) entry("unitReady", "{\"message_id\":4}"), CommandEntry.CREATOR);
+    }
+
+    @Test
+    public void entriesWithOneHashAreOneEntryInASet() {
+        LogEntry first = entry("onOff", "{}"), second = entry("onOff", "{}");
+        second.setId(8);
+        assertEquals(1, new HashSet<>(Arrays.asList(first, second)).size());
     }
 }

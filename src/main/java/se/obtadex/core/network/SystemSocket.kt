@@ -111,9 +111,7 @@ class SystemSocket @Inject constructor(
      * subscription after connect gets id "1".
      */
     fun connect(systemId: String?, clientId: String?) {
-        if (isConnected) {
-            disconnect()
-        }
+        disconnect()
         subscriptionId = 0
         this.systemId = systemId
         this.clientId = clientId
@@ -264,6 +262,9 @@ class SystemSocket @Inject constructor(
                 }
             } catch (e: Exception) {
                 crashlytics.recordException(e)
+                // A failed token or socket leaves the socket disconnected; an interrupt comes from
+                // disconnect, which has already closed it.
+                if (e !is InterruptedException) setConnected(false)
             }
         }
         // Stored so disconnect interrupts the latest connection thread.
@@ -304,11 +305,12 @@ class SystemSocket @Inject constructor(
     }
 
     /**
-     * Does nothing until a socket has been created. Interrupting the connection thread ends its
-     * health-check wait; the STOMP connection and its heartbeat are closed too.
+     * Does nothing until a connection has been started. Interrupting the connection thread ends its
+     * health-check wait or its back-off sleep; the STOMP connection and its heartbeat are closed
+     * too, and the socket is cleared, since the interrupted thread skips that.
      */
     override fun disconnect() {
-        if (stompSocket != null) {
+        if (stompSocket != null || connectionThread != null) {
             try {
                 if (connectionThread != null) {
                     connectionThread?.interrupt()
@@ -316,6 +318,7 @@ class SystemSocket @Inject constructor(
                 }
                 mHandler.removeCallbacks(mHeartbeatTask)
                 stompSocket?.disconnect()
+                stompSocket = null
             } catch (t: Exception) {
                 crashlytics.recordException(t)
             }
@@ -349,10 +352,8 @@ class SystemSocket @Inject constructor(
 
     val isConnected: Boolean
         get() {
-            if (stompSocket != null) {
-                if (stompSocket!!.isConnected) {
-                    return true
-                }
+            if (stompSocket?.isConnected == true) {
+                return true
             }
             return false
         }
@@ -382,10 +383,8 @@ class SystemSocket @Inject constructor(
             if (!hasInternetConnectivity()) {
                 return SystemSocketStatus.NO_INTERNET_CONNECTION
             }
-            if (stompSocket != null) {
-                if (stompSocket!!.isConnected) {
-                    return SystemSocketStatus.CONNECTED
-                }
+            if (stompSocket?.isConnected == true) {
+                return SystemSocketStatus.CONNECTED
             }
             return connectionStatus
         }

@@ -23,6 +23,5 @@ public enum SystemSocketStatus {
     /**
      * WebSocket is disconnected.
      */
-    DISCONNECTED,
-    status
+    DISCONNECTED
 }

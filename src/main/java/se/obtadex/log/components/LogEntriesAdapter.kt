@@ -223,11 +223,10 @@ class LogEntriesAdapter (
 
     private fun onBindRSSIEntry(viewHolder: ViewHolder, entry: RSSIEntry) {
         // The title string is found by name, so rssi 3 looks up "rssi_value_3". getIdentifier
-        // returns 0 when no such string exists, and then the title is not set.
+        // returns 0 when no such string exists, and then the title reads as an unknown signal, so
+        // a reused row does not keep the previous title.
         val textResourceId = mContext.resources.getIdentifier("rssi_value_" + entry.rssi, "string", mContext.packageName)
-        if (textResourceId > 0) {
-            if (viewHolder.title != null) viewHolder.title!!.setText(textResourceId)
-        }
+        if (viewHolder.title != null) viewHolder.title!!.setText(if (textResourceId > 0) textResourceId else R.string.rssi_value_99)
         if (viewHolder.icon != null) viewHolder.icon!!.setImageDrawable(entry.getDeviceIcon(mContext))
         var detailsText: String? = null
         val device = mSystemManager.getDeviceByRadioCode(entry.radioCode)

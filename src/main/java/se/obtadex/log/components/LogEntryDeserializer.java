@@ -102,8 +102,9 @@ public class LogEntryDeserializer implements JsonDeserializer<LogEntry> {
                 log = gson.fromJson(data, OnOffEntry.class);
                 break;
             default:
-                // Unknown log types are returned as commands without the common fields
-                return gson.fromJson(data, CommandEntry.class);
+                // Unknown log types become commands, with the common fields set below
+                log = gson.fromJson(data, CommandEntry.class);
+                break;
         }
 
         // "id" and "log_id" are optional. "hash", "log_type" and "log_date" are required and throw

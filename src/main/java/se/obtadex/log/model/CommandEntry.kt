@@ -6,10 +6,11 @@ import android.os.Parcelable
 @Suppress("PropertyName")
 open class CommandEntry(): LogEntry(), Parcelable {
     /**
-     * Rebuilds through the no-argument constructor, so the LogEntry fields keep their declared
-     * defaults.
+     * Rebuilds through the no-argument constructor, then reads the LogEntry fields.
      */
-    constructor(parcel: Parcel): this()
+    constructor(parcel: Parcel): this() {
+        readFromParcel(parcel)
+    }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         super.writeToParcel(parcel, flags)

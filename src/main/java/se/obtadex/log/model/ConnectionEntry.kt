@@ -12,6 +12,7 @@ import com.google.gson.annotations.SerializedName
 @Suppress("PropertyName")
 data class ConnectionEntry(@SerializedName("connection_state") val connectionState: String): CommandEntry(), Parcelable {
     protected constructor(parcel: Parcel) : this(parcel.readString() ?: "") {
+        readFromParcel(parcel)
     }
 
     /**
@@ -21,8 +22,9 @@ data class ConnectionEntry(@SerializedName("connection_state") val connectionSta
     fun isConnected(): Boolean = connectionState == "connected"
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        super.writeToParcel(parcel, flags)
+        // The own field goes first: the parcel constructor reads it before the LogEntry fields.
         parcel.writeString(connectionState)
+        super.writeToParcel(parcel, flags)
     }
 
     override fun describeContents(): Int = 0

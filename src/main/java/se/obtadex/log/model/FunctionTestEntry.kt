@@ -21,17 +21,18 @@ class FunctionTestEntry(@SerializedName("radio_code") val radioCode: Int,
             parcel.readInt(),
             DeviceType.valueOf(parcel.readString() ?: ""),
             DeviceStatus.valueOf(parcel.readString() ?: "")) {
+        readFromParcel(parcel)
     }
 
     /**
-     * Writes radioCode, then the two enum names, in the same order the parcel constructor reads
-     * them.
+     * Writes radioCode, then the two enum names, then the LogEntry fields, in the same order the
+     * parcel constructor reads them.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        super.writeToParcel(parcel, flags)
         parcel.writeInt(radioCode)
         parcel.writeString(deviceType.name)
         parcel.writeString(deviceStatus.name)
+        super.writeToParcel(parcel, flags)
     }
 
     override fun describeContents(): Int = 0

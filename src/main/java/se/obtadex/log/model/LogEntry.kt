@@ -41,7 +41,21 @@ abstract class LogEntry(@SerializedName("id") var id: Int = 0,
     }
 
     override fun hashCode(): Int {
-        return id
+        return hash.hashCode()
+    }
+
+    /**
+     * Reads the fields writeToParcel writes, for subclasses whose primary constructor cannot hand
+     * the parcel on to LogEntry's parcel constructor.
+     */
+    protected fun readFromParcel(parcel: Parcel) {
+        id = parcel.readInt()
+        logId = parcel.readValue(Int::class.java.classLoader) as? Int
+        hash = parcel.readString() ?: ""
+        logDate = parcel.readLong().let { logTime: Long -> if (logTime == -1L) null else Date(logTime) }
+        logType = parcel.readString() ?: ""
+        messageId = parcel.readValue(Int::class.java.classLoader) as? Int
+        data = parcel.readString() ?: ""
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

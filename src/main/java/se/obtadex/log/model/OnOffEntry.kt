@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
 @Suppress("PropertyName")
 class OnOffEntry(@SerializedName("on_off") val onoff: String): CommandEntry(), Parcelable {
     constructor(parcel: Parcel): this(parcel.readString() ?: "") {
-
+        readFromParcel(parcel)
     }
 
     /**
@@ -21,8 +21,9 @@ class OnOffEntry(@SerializedName("on_off") val onoff: String): CommandEntry(), P
     fun isSuccessful(): Boolean = onoff == "ok"
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        super.writeToParcel(parcel, flags)
+        // The own field goes first: the parcel constructor reads it before the LogEntry fields.
         parcel.writeString(onoff)
+        super.writeToParcel(parcel, flags)
     }
 
     override fun describeContents(): Int = 0

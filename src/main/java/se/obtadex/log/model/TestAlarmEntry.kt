@@ -14,7 +14,7 @@ data class TestAlarmEntry(@SerializedName("testalarm") val testalarm: String): C
      * Data class: equals and hashCode compare testalarm only, not LogEntry's hash or id.
      */
     constructor(parcel: Parcel): this(parcel.readString() ?: "") {
-
+        readFromParcel(parcel)
     }
 
     /**
@@ -23,8 +23,9 @@ data class TestAlarmEntry(@SerializedName("testalarm") val testalarm: String): C
     fun isSuccessful(): Boolean = testalarm == "ok"
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        super.writeToParcel(parcel, flags)
+        // The own field goes first: the parcel constructor reads it before the LogEntry fields.
         parcel.writeString(testalarm)
+        super.writeToParcel(parcel, flags)
     }
 
     override fun describeContents(): Int = 0

@@ -17,7 +17,7 @@ data class WaterValveEntry(
         @SerializedName("watervalve") val responseStatus: String
 ): CommandEntry(), Parcelable {
     constructor(parcel: Parcel): this(parcel.readString() ?: "") {
-
+        readFromParcel(parcel)
     }
 
     /**
@@ -46,8 +46,9 @@ data class WaterValveEntry(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        super.writeToParcel(parcel, flags)
+        // The own field goes first: the parcel constructor reads it before the LogEntry fields.
         parcel.writeString(responseStatus)
+        super.writeToParcel(parcel, flags)
     }
 
     override fun describeContents(): Int = 0
