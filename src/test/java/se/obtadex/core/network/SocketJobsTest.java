@@ -16,7 +16,7 @@ import air.se.detectlarm.AlertAlarm.R;
 import se.obtadex.testing.AppFixture;
 import stub.backend.BackendServer;
 
-/** The live connection to the system: reconnecting after a drop, and a server that cannot be reached. */
+/** The live connection to the system: switching systems, reconnecting after a drop, a server that cannot be reached. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketJobsTest {
     @BeforeClass
@@ -29,10 +29,13 @@ public class SocketJobsTest {
     }
 
     @Test
-    public void reconnectsKeepOneConnectionAndAnUnreachableServerOffersReconnect() throws InterruptedException {
+    public void switchesAndReconnectsKeepOneConnectionAndAnUnreachableServerOffersReconnect() throws InterruptedException {
         BackendServer backend = AppFixture.backend();
         Activity system = AppFixture.unlocked(backend);
+        // A new system becomes the current one: the first system's connection is closed
+        AppFixture.setUpSystem(backend, AppFixture.OTHER_SYSTEM_ID, AppFixture.PHONE);
         waitStatus(SystemSocketStatus.CONNECTED);
+        AppFixture.waitFor("one connection", () -> backend.openSockets() == 1);
         // Reconnect pressed while the dropped connection's thread still waits for its next check
         backend.dropSockets();
         waitStatus(SystemSocketStatus.DISCONNECTED);
