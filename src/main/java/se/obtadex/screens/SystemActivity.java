@@ -295,7 +295,10 @@ public class SystemActivity extends Hilt_SystemActivity {
 	@Override
 	public void onBackPressed() {
 		if(!BackFragmentHelper.fireOnBackPressedEvent(this)) {
-			super.onBackPressed();
+			Intent startMain = new Intent(Intent.ACTION_MAIN);
+			startMain.addCategory(Intent.CATEGORY_HOME);
+			startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(startMain);
 		}
 	}
 

@@ -58,7 +58,8 @@ class Fcm : Hilt_Fcm() {
 
     fun getInstanceId() {
         FirebaseMessaging.getInstance().token.addOnCompleteListener {
-            val token = it.result ?: return@addOnCompleteListener
+            // A failed fetch (no network, no Play services) has no result to read.
+            val token = (if (it.isSuccessful) it.result else null) ?: return@addOnCompleteListener
             // Preferences are reset before the token is stored, so no state from the old token
             // remains.
             fcmPreferences.reset()

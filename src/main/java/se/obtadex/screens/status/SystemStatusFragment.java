@@ -1287,6 +1287,7 @@ public class SystemStatusFragment extends Hilt_SystemStatusFragment implements O
 
         if (mAlarmEntries != null) {
             mAlarmEntries.clear();
+            mAdapterAlarmEntries.notifyDataSetChanged();
         }
     }
 

@@ -112,10 +112,11 @@ class TestAlarmActivity : Hilt_TestAlarmActivity() {
             false -> TestAlarmFailureFragment.newInstance()
         }
 
+        // The result can come while the app is in the background, after the state was saved.
         supportFragmentManager
             .beginTransaction()
             .replace(R.id.test_alarm_content, fragment)
-            .commit()
+            .commitAllowingStateLoss()
 
         // Cleared after showing the result so duplicate or late completion events cannot replace
         // it.

@@ -62,6 +62,14 @@ public class DevicesJobsTest {
         assertTrue(shows(siren, R.id.img_device_state, R.drawable.ic_device_state_green));
         assertTrue(shows(siren, R.id.img_icon, R.drawable.ic_siren_blue));
         assertEquals(null, text(row(list, "Ytterdörr"), R.id.txt_status_text));
+        // A row that showed Kök's battery alarm, recycled for the siren, shows its temperature as a fresh row does.
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(list, 0), fresh = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(recycled, 2);
+        adapter.bindViewHolder(recycled, 4);
+        adapter.bindViewHolder(fresh, 4);
+        assertEquals(((TextView) fresh.itemView.findViewById(R.id.txt_status_text)).getCurrentTextColor(),
+                ((TextView) recycled.itemView.findViewById(R.id.txt_status_text)).getCurrentTextColor());
         assertEquals(View.VISIBLE, system.findViewById(R.id.btn_order_batteries_button).getVisibility());
 
         backend.setDevice(AppFixture.SYSTEM_ID, 100004, "name", "Allrum");

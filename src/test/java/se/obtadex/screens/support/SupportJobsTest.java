@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import org.junit.BeforeClass;
@@ -49,7 +50,8 @@ public class SupportJobsTest {
         assertFalse(system.isFinishing());
         assertNull(shadowOf(system).getNextStartedActivity());
         system.onBackPressed();
-        assertTrue(system.isFinishing());
+        assertFalse(system.isFinishing());
+        assertTrue(shadowOf(system).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 
     @Test

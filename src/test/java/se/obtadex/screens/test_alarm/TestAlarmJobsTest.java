@@ -44,13 +44,19 @@ public class TestAlarmJobsTest {
         AppFixture.waitFor(result.getSimpleName(), () -> result.isInstance(shown(screen)));
     }
 
-    @Test
-    public void aTestAlarmSucceedsOrFailsAsTheUnitReports() {
-        BackendServer backend = AppFixture.backend();
+    /** System settings, test alarm: the screen once it is connected. */
+    private static Activity open(BackendServer backend) {
         DeviceSteps.tapSetting(DeviceSteps.systemSettings(AppFixture.unlocked(backend), "Villa Ek"), "pref_test_alarm");
         Activity screen = Screens.follow();
         assertEquals(TestAlarmActivity.class, screen.getClass());
         AppFixture.waitFor("connected", () -> screen.findViewById(R.id.test_alarm_perform_test_button).isEnabled());
+        return screen;
+    }
+
+    @Test
+    public void aTestAlarmSucceedsOrFailsAsTheUnitReports() {
+        BackendServer backend = AppFixture.backend();
+        Activity screen = open(backend);
         assertTrue(Screens.describe(screen).contains("System: Villa Ek"));
 
         runTest(screen, TestAlarmSuccessFragment.class);
@@ -65,5 +71,13 @@ public class TestAlarmJobsTest {
         screen.findViewById(R.id.test_alarm_done_button_failure).performClick();
         ListRows.idle();
         assertTrue(shown(screen) instanceof TestAlarmReadyFragment);
+    }
+
+    @Test
+    public void aResultThatComesWhileTheAppIsAwayShows() {
+        Activity screen = open(AppFixture.backend());
+        screen.findViewById(R.id.test_alarm_perform_test_button).performClick();
+        Screens.home();
+        AppFixture.waitFor("the result", () -> shown(screen) instanceof TestAlarmSuccessFragment);
     }
 }

@@ -2,6 +2,7 @@ package se.obtadex.screens.devices.components
 
 import air.se.detectlarm.AlertAlarm.R
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
@@ -92,6 +93,8 @@ class DevicesAdapter(private val mContext: Context, @Provided private val mSyste
                     // The offset is added only to the displayed value. For example, 21.5 with an
                     // offset of -1.5 shows 20.0.
                     viewHolder.statusText?.text = "Temp: " + (temperature.degreesCelsius + tempOffset) + "\u00b0C"
+                    // A recycled row may still have an alarm's colour.
+                    viewHolder.statusText?.setTextColor(viewHolder.statusTextColors)
                     viewHolder.statusText?.visibility = View.VISIBLE
                 } else {
                     viewHolder.statusText?.visibility = View.GONE
@@ -118,6 +121,7 @@ class DevicesAdapter(private val mContext: Context, @Provided private val mSyste
         var title: TextView? = null
         var date: TextView? = null
         var statusText: TextView? = null
+        var statusTextColors: ColorStateList? = null
 
         init {
             icon = itemView.findViewById(R.id.img_icon)
@@ -125,6 +129,7 @@ class DevicesAdapter(private val mContext: Context, @Provided private val mSyste
             title = itemView.findViewById(R.id.txt_title)
             date = itemView.findViewById(R.id.txt_date)
             statusText = itemView.findViewById(R.id.txt_status_text)
+            statusTextColors = statusText?.textColors
             itemView.setOnClickListener {
                 if (listener != null) {
                     // The layout position is passed, which can differ from the adapter position

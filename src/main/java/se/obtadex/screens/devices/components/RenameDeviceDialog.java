@@ -114,8 +114,10 @@ public class RenameDeviceDialog extends Hilt_RenameDeviceDialog {
 					 mRadioCode 	 = args.getInt(ARG_RADIO_CODE);
 			String deviceName 		 = args.getString(ARG_DEVICE_NAME);
 
-			// Update EditText value
-			updateText(deviceName);
+			// Update EditText value, unless onStart runs again on a field that already holds a name
+			if (getDeviceNameText().isEmpty()) {
+				updateText(deviceName);
+			}
 
 			// Give focus to edit text field
 			editTextRequestFocus();
@@ -225,8 +227,9 @@ public class RenameDeviceDialog extends Hilt_RenameDeviceDialog {
 		// Ensure events corresponds to current request
 		if (mRadioCode != event.getRadioCode()) { return; }
 
-		// Dismissing destroys the view, which unregisters from the bus.
-		dismiss();
+		// Dismissing destroys the view, which unregisters from the bus. The success can come while
+		// the app is in the background, after the state was saved.
+		dismissAllowingStateLoss();
 
 	}
 

@@ -101,8 +101,8 @@ public class DeviceDetailsActivity extends Hilt_DeviceDetailsActivity {
         Bundle extras = getIntent().getExtras();
 
         if (extras != null) {
-            // mDevice stays null when the extra is missing. The header, the loading in onResume
-            // and the menu items are then skipped.
+            // mDevice stays null when the extra is missing. The header, the loading in onResume,
+            // the log updates and the menu items are then skipped.
             mDevice = extras.getParcelable(EXTRA_DEVICE);
         }
 
@@ -375,6 +375,8 @@ public class DeviceDetailsActivity extends Hilt_DeviceDetailsActivity {
 
     @Subscribe
     public void onLogEntriesUpdated(LogEntriesUpdated event) {
+
+        if (mDevice == null) { return; }
 
         // Update log entries (unique)
         List<LogEntry> entries = mLogManager.getRecentDeviceLogEntries(mDevice.getRadioCode());

@@ -33,8 +33,8 @@ class FunctionTestFailureFragment : Hilt_FunctionTestFailureFragment() {
         return binding?.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 

@@ -24,4 +24,11 @@ class MessageHeaderModel(override val id: String, override val title: String, va
                 other is MessageHeaderModel &&
                 compareTo(other) == 0
     }
+
+    /**
+     * From the same priority and title as equals.
+     */
+    override fun hashCode(): Int {
+        return 31 * priority.hashCode() + title.hashCode()
+    }
 }

@@ -375,8 +375,8 @@ public class SystemSettingsFragment extends Hilt_SystemSettingsFragment implemen
             return;
         }
 
-        // The key comes from the current system, not from the system looked up by mClientId.
-        String systemKey = systemManager.getCurrentSystem().getSystemKey();
+        // The key of the system looked up by mClientId, under which its temperature settings are stored.
+        String systemKey = mSystemKey;
         String temperatureLowStr = settingsPreferences.getSettingsValue(systemKey, "pref_temp_min");
         String temperatureHighStr = settingsPreferences.getSettingsValue(systemKey, "pref_temp_max");
         String temperatureOffsetStr = settingsPreferences.getSettingsValue(systemKey, "pref_temp_offset");

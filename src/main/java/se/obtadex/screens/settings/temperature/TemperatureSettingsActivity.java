@@ -176,7 +176,7 @@ public class TemperatureSettingsActivity extends Hilt_TemperatureSettingsActivit
     /**
      * With no changes this just closes. Otherwise it only posts a request, and the screen closes
      * on the success event. Nothing is posted when the system has no siren, because the request
-     * carries the first siren's radio code.
+     * carries the first siren's radio code; the button then stops loading and a message says why.
      */
     private void saveValues () {
         if (!hasChanges) {
@@ -199,6 +199,9 @@ public class TemperatureSettingsActivity extends Hilt_TemperatureSettingsActivit
         if (siren != null) {
             String radioCode = Integer.toString(siren.getRadioCode());
             mBus.post(new SetTemperatureSettingEvent(clientId, systemId, systemKey, radioCode, sMin, sMax, sOff));
+        } else {
+            if (mSaveButton != null) mSaveButton.setLoading(false);
+            Snackbar.make(findViewById(R.id.settings_temperature_layout), R.string.temperature_preference_disabled_summary_settings, Snackbar.LENGTH_SHORT).show();
         }
     }
 

@@ -8,16 +8,19 @@ import static se.obtadex.testing.DeviceSteps.rows;
 import static se.obtadex.testing.DeviceSteps.text;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +35,7 @@ import java.util.List;
 import java.util.Locale;
 
 import air.se.detectlarm.AlertAlarm.R;
+import se.obtadex.core.api.events.GetLogEntriesSuccessEvent;
 import se.obtadex.screens.support.SupportActivity;
 import se.obtadex.testing.AppFixture;
 import se.obtadex.testing.DeviceSteps;
@@ -134,6 +138,33 @@ public class DeviceDetailsJobsTest {
         }
         assertEquals("Ytterdörr", name(backend, 1));
         assertTrue(Screens.texts(details.getWindow().getDecorView()).contains("Ytterdörr"));
+    }
+
+    @Test
+    public void aRenameAnsweredWhileTheAppIsAwayClosesTheDialog() {
+        BackendServer backend = AppFixture.backend();
+        Activity details = openDevice(backend, "Ytterdörr");
+        rename(details, "Framdörr");
+        Screens.home();
+        AppFixture.waitFor("the answer", () -> ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("fragment_rename_device_dialog") == null);
+        assertEquals("Framdörr", name(backend, 1));
+    }
+
+    @Test
+    public void aScreenOpenedWithoutItsDeviceTakesANewLogEntry() {
+        BackendServer backend = AppFixture.backend();
+        AppFixture.unlocked(backend);
+        Activity details = Robolectric.buildActivity(DeviceDetailsActivity.class,
+                new Intent(AppFixture.app(), DeviceDetailsActivity.class)).setup().get();
+        AppFixture.Events events = new AppFixture.Events();
+        AppFixture.app().getMBus().register(events);
+        JsonObject temperature = new JsonObject();
+        temperature.addProperty("radio_code", 100005);
+        temperature.addProperty("degrees_celsius", 23.5);
+        backend.addLogEntry(AppFixture.SYSTEM_ID, "temperature", temperature);
+        events.await(GetLogEntriesSuccessEvent.class);
+        AppFixture.app().getMBus().unregister(events);
+        assertEquals(0, ((RecyclerView) details.findViewById(R.id.lst_recent_events)).getAdapter().getItemCount());
     }
 
     private static String name(BackendServer backend, int device) {

@@ -124,6 +124,20 @@ public class SystemSettingsJobsTest {
         assertEquals("Villa Ekbacken", title(system));
     }
 
+    @Test
+    public void anotherSystemsSettingsShowItsOwnTemperatureLimits() {
+        BackendServer backend = AppFixture.backend();
+        Activity system = AppFixture.unlocked(backend);
+        AppFixture.waitFor("devices", () -> AppFixture.app().getMSystemManager().getCurrentSystem().getFirstDevice("siren") != null);
+        AppFixture.setUpSystem(backend, AppFixture.OTHER_SYSTEM_ID, AppFixture.PHONE);
+        // Villa Ek's limits, as its temperature screen stored them.
+        String[][] saved = {{"pref_temp_min", "5.0"}, {"pref_temp_max", "30.0"}, {"pref_temp_offset", "1.5"}};
+        for (String[] v : saved) AppFixture.app().getMSettingsPreferences().addSettingsValue("sk-461000001", v[0], v[1]);
+        Activity screen = openSystemSettings(system, "Villa Ek");
+        assertEquals("Min 5.0 °C, max 30.0 °C, calibration 1.5 °C",
+                String.valueOf(prefs(screen).findPreference("pref_key_change_temperature").getSummary()));
+    }
+
     private static JsonObject registration(BackendServer backend) {
         for (java.util.Map.Entry<String, JsonElement> e : backend.system(SYSTEM_ID).getAsJsonObject("notifications").entrySet()) {
             return e.getValue().getAsJsonObject();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.google.gson.JsonObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,6 +30,7 @@ import se.obtadex.screens.devices.details.graph.TemperatureGraphJobsTest;
 import se.obtadex.testing.ListRows;
 import se.obtadex.testing.AppFixture;
 import se.obtadex.testing.DeviceSteps;
+import se.obtadex.widgets.LoadingButton;
 import stub.backend.BackendServer;
 import stub.host.Screens;
 
@@ -101,6 +104,20 @@ public class TemperatureSettingsJobsTest {
         Screens.back();
         DeviceSteps.openTab(system, 1);
         assertEquals("Temp: 23.0\u00b0C", DeviceSteps.text(DeviceSteps.row(system.findViewById(R.id.lst_devices), "Siren"), R.id.txt_status_text));
+    }
+
+    @Test
+    public void savingForASystemWithoutASirenStopsLoadingAndSaysWhy() {
+        AppFixture.setUpSystem(AppFixture.backend(), AppFixture.OTHER_SYSTEM_ID, AppFixture.PHONE);
+        Intent intent = new Intent(AppFixture.app(), TemperatureSettingsActivity.class)
+                .putExtra("clientId", AppFixture.app().getMSystemManager().getCurrentSystem().getClientId());
+        Activity screen = Robolectric.buildActivity(TemperatureSettingsActivity.class, intent).setup().get();
+        ListRows.idle();
+        DeviceSteps.drag(screen.findViewById(R.id.seekbar_maximum_temperature), 30);
+        screen.findViewById(R.id.btn_save_temperature).performClick();
+        ListRows.idle();
+        assertFalse(((LoadingButton) screen.findViewById(R.id.btn_save_temperature)).isLoading());
+        assertTrue(Screens.describe(screen), Screens.describe(screen).contains(screen.getString(R.string.temperature_preference_disabled_summary_settings)));
     }
 
     @Test

@@ -286,7 +286,7 @@ class TemperatureGraphActivity : Hilt_TemperatureGraphActivity() {
             // stay visible.
             Pair(
                 min(temperatureLimits.first ?: Float.MAX_VALUE, values.minByOrNull { it.second }?.second ?: Float.MAX_VALUE),
-                max(temperatureLimits.second ?: Float.MIN_VALUE, values.maxByOrNull { it.second }?.second ?: Float.MIN_VALUE)
+                max(temperatureLimits.second ?: -Float.MAX_VALUE, values.maxByOrNull { it.second }?.second ?: -Float.MAX_VALUE)
             )
         }
 
