@@ -486,7 +486,8 @@ class ApiManager @Inject constructor(
         if (fcmToken == null) {
             // No stored FCM token yet: fetch one, store it and retry the request
             FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
-                task.result?.let { token ->
+                // A failed fetch (no network, no Play services) has no result to read.
+                (if (task.isSuccessful) task.result else null)?.let { token ->
                     fcmPreferences.reset()
                     fcmPreferences.token = token
                     onSetTemperatureSetting(event)

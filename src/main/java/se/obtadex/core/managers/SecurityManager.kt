@@ -171,6 +171,7 @@ class SecurityManager @Inject constructor(
         val file = File(context.filesDir, installationId + FILE_SUFFIX)
         val publicKey = getPublicKey(installationId)
         try {
+            val outputStream = FileOutputStream(file, false)
             // The whole record is one RSA block. With a 2048-bit key and PKCS#1 padding the
             // plaintext may be at most 245 bytes. A 32-byte salt and a 32-byte key are 45 Base64
             // chars each including the newline, so the record stays near 120 bytes.
@@ -190,8 +191,8 @@ class SecurityManager @Inject constructor(
             // Closing runs the cipher's doFinal. The buffer is empty until then, so this must
             // happen before its bytes are written to the file.
             cipherOutputStream.close()
-            // The file is opened only now, so a failed encryption leaves the stored record as it is.
-            FileOutputStream(file, false).use { it.write(byteArrayOutputStream.toByteArray()) }
+            outputStream.write(byteArrayOutputStream.toByteArray())
+            outputStream.close()
         } catch (e: Exception) {
             crashlytics.recordException(e)
             return false

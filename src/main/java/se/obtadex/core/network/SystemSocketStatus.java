@@ -23,5 +23,6 @@ public enum SystemSocketStatus {
     /**
      * WebSocket is disconnected.
      */
-    DISCONNECTED
+    DISCONNECTED,
+    status
 }
