@@ -110,6 +110,12 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Back to the app from the home screen or another app: its top activity restarts and resumes. */
+    public static void toFront() {
+        current.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Activity class, title and the visible texts ([text] for buttons, (hint) for empty fields), then those of a showing dialog. */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder("Screen: ").append(activity.getClass().getName())

@@ -438,6 +438,9 @@ class WizardActivity : Hilt_WizardActivity(), WizardController {
 
   @Subscribe
   fun onGetSystemInfoSuccess(event: GetSystemInfoSuccessEvent) {
+    // The info of another system, such as the current one asked for on return to the foreground,
+    // is not this wizard's.
+    if (event.clientId != mWizardModel!!.clientId) return
     val info = event.info
     // A V3 unit needs a usable MAC address. A missing one, or one of the listed status messages,
     // ends the wizard, and systemInfo is not stored.
@@ -514,6 +517,7 @@ class WizardActivity : Hilt_WizardActivity(), WizardController {
           val phone = cursorContact.getString(
             cursorContact.getColumnIndex(CommonDataKinds.Phone.NUMBER)
           )
+          cursorContact.close()
           // On completion of reading contact make sure to send a message back containing the result
           mBus.post(PickContactResponseEvent(mPickContactRequestId, phone))
         }

@@ -1,6 +1,7 @@
 package se.obtadex.wizard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,12 +41,16 @@ import java.util.List;
 import air.se.detectlarm.AlertAlarm.R;
 import se.obtadex.core.activities.LockActivity;
 import se.obtadex.core.api.events.GetLogEntriesSuccessEvent;
+import se.obtadex.core.api.events.GetSystemInfoSuccessEvent;
 import se.obtadex.core.activities.WelcomeActivity;
 import se.obtadex.screens.SystemActivity;
 import se.obtadex.screens.settings.SettingsFragment;
 import se.obtadex.screens.settings.system.SystemSettingsActivity;
 import se.obtadex.screens.settings.system.SystemSettingsFragment;
+import se.obtadex.widgets.LoadingButton;
+import se.obtadex.widgets.PhoneNumberInput;
 import se.obtadex.testing.AppFixture;
+import se.obtadex.testing.DeviceSteps;
 import se.obtadex.testing.Keys;
 import se.obtadex.testing.ListRows;
 import stub.backend.BackendServer;
@@ -87,11 +92,11 @@ public class WizardJobsTest {
         AppFixture.waitFor("step " + (nextPage + 1), () -> pager.getCurrentItem() == nextPage);
     }
 
-    /** Skips the invite step; once the new system's log has come in (fetched, and on the socket), returns the system screen that the wizard opens. */
+    /** Taps Skip on the invite step; once the new system's log has come in (fetched, and on the socket), returns the system screen that the wizard opens. */
     private static Activity skipInvites(Activity wizard) {
         AppFixture.Events events = new AppFixture.Events();
         AppFixture.app().getMBus().register(events);
-        wizard.findViewById(R.id.txt_wizard_skip).performClick();
+        DeviceSteps.tap(wizard.findViewById(R.id.txt_wizard_skip));
         AppFixture.waitFor("the wizard to finish", wizard::isFinishing);
         AppFixture.waitFor("the system's log", () -> events.count(GetLogEntriesSuccessEvent.class) >= 2);
         AppFixture.app().getMBus().unregister(events);
@@ -120,11 +125,20 @@ public class WizardJobsTest {
         Keys.type(smsCode, code.equals("000000") ? "111111" : "000000");
         AppFixture.waitFor("the code error", smsCode::isEnabled);
         assertTrue(Screens.describe(wizard), shows(wizard, "The SMS code is not correct (error 1002)."));
+        // A six-character code that is not all digits leaves the field open too.
+        smsCode.setText("123 45");
+        Keys.pass(200);
+        assertTrue(smsCode.isEnabled());
         smsCode.setText("");
         EditText systemName = verify(wizard, code);
 
         assertEquals("Villa Ek", systemName.getText().toString());
         systemName.setText("Villa Ekbacken");
+        // A user name the back end refuses (over 32 characters) leaves Next ready for a shorter one.
+        LoadingButton next = wizard.findViewById(R.id.btn_wizard_identify);
+        ((EditText) wizard.findViewById(R.id.edt_user_name)).setText("Anna Ekbacken Lindqvist Johansson");
+        next.performClick();
+        AppFixture.waitFor("the name error", () -> !next.isLoading());
         nameAndNext(wizard, "Anna E", 3);
         assertEquals("Villa Ekbacken", backend.lastRequest("system/info").get("system_name"));
 
@@ -166,6 +180,17 @@ public class WizardJobsTest {
         EditText systemName = verify(wizard, backend.lastSmsCode(AppFixture.PHONE));
         assertEquals("Sommarstuga", systemName.getText().toString());
         nameAndNext(wizard, "Anna", 3);
+        // Back from another app, the app asks for the current system's info; the new system keeps its own.
+        AppFixture.Events events = new AppFixture.Events();
+        AppFixture.app().getMBus().register(events);
+        Screens.home();
+        Screens.toFront();
+        events.await(GetSystemInfoSuccessEvent.class);
+        AppFixture.app().getMBus().unregister(events);
+        // While an invitation is on its way, Skip is off.
+        Keys.type(((ViewGroup) wizard.findViewById(R.id.lst_numbers)).getChildAt(0).findViewById(R.id.edt_phone_number), "070-555 12 34");
+        wizard.findViewById(R.id.btn_wizard_invite).performClick();
+        assertFalse(wizard.findViewById(R.id.txt_wizard_skip).isEnabled());
         Activity system = skipInvites(wizard);
 
         assertTrue(Screens.describe(system), shows(system, "Sommarstuga"));
@@ -212,6 +237,12 @@ public class WizardJobsTest {
         assertTrue(Screens.describe(wizard), shows(wizard, "Invite users"));
 
         ViewGroup rows = wizard.findViewById(R.id.lst_numbers);
+        // A row can be disabled before it is shown, and read after it is taken away.
+        PhoneNumberInput spare = new PhoneNumberInput(wizard);
+        spare.setEnabled(false);
+        rows.addView(spare);
+        rows.removeView(spare);
+        assertEquals("", spare.getPhoneNumber());
         Keys.type(rows.getChildAt(0).findViewById(R.id.edt_phone_number), "070-555 12 34");
         wizard.findViewById(R.id.btn_add_row).performClick();
         Keys.pass(100);

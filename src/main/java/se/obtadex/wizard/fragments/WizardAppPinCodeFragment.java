@@ -347,10 +347,10 @@ public class WizardAppPinCodeFragment extends Hilt_WizardAppPinCodeFragment impl
           .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
     }
 
-    // The screen is logged on both activation and deactivation.
-    if (mStepIndex == 0) {
+    // The screen is logged only when the step becomes the current one.
+    if (active && mStepIndex == 0) {
       EventHelper.INSTANCE.logCurrentScreen(getAnalytics(), getActivity(), Screen.CHANGE_PIN);
-    } else {
+    } else if (active) {
       EventHelper.INSTANCE.logCurrentScreen(getAnalytics(), getActivity(), Screen.WIZARD_CREATE_PIN);
     }
     super.setActive(active);

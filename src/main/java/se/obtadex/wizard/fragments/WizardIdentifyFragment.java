@@ -3,6 +3,7 @@ package se.obtadex.wizard.fragments;
 import air.se.detectlarm.AlertAlarm.R;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public class WizardIdentifyFragment extends Hilt_WizardIdentifyFragment {
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(final View view) {
                 // commit only validates and stores to the model. The committed event is posted
-                // here, and the button then stays in its loading state.
+                // here, and the button then stays in its loading state until a server error.
                 if (commit()) {
                     btnNext.setLoading(true);
                     bus.post(new WizardStepCommittedEvent(getStepType()));
@@ -126,6 +127,10 @@ public class WizardIdentifyFragment extends Hilt_WizardIdentifyFragment {
 
     @Subscribe
     public void onSystemInfoReceived(GetSystemInfoSuccessEvent event) {
+        // The info of another system, such as the current one, is not this step's.
+        if (!TextUtils.equals(event.getClientId(), getModel().getClientId())) {
+            return;
+        }
         // getView() is assumed non-null, which holds while resumed.
         View progressBar = getView().findViewById(R.id.loading_indicator);
         View content = getView().findViewById(R.id.wizard_identify_content);
@@ -142,6 +147,13 @@ public class WizardIdentifyFragment extends Hilt_WizardIdentifyFragment {
     }
 
     @Override
+    public void onServerError(int statusCode, String description) {
+        // Ends the loading state the Next click set, so the names can be corrected and sent again.
+        ((LoadingButton) getView().findViewById(R.id.btn_wizard_identify)).setLoading(false);
+        super.onServerError(statusCode, description);
+    }
+
+    @Override
     public WizardStep getStepType() {
 
         return WizardStep.IDENTIFY;
@@ -155,8 +167,10 @@ public class WizardIdentifyFragment extends Hilt_WizardIdentifyFragment {
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }
 
-        // Logged on deactivation as well as activation.
-        EventHelper.INSTANCE.logCurrentScreen(getAnalytics(), getActivity(), Screen.WIZARD_IDENTIFY);
+        // Logged only when the step becomes the current one.
+        if (active) {
+            EventHelper.INSTANCE.logCurrentScreen(getAnalytics(), getActivity(), Screen.WIZARD_IDENTIFY);
+        }
         super.setActive(active);
     }
 

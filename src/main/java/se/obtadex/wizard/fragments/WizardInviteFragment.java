@@ -163,6 +163,7 @@ public class WizardInviteFragment extends Hilt_WizardInviteFragment {
             data.putStringArrayList("invitations", invitations);
             bus.post(new WizardStepCommittedEvent(WizardStep.INVITE, data));
             btnWizardInvite.setEnabled(false);
+            txtWizardSkip.setEnabled(false);
             // The loading text and fade appear only when there is at least one number to send.
             if (invitations.size() > 0 ) {
                 btnWizardInvite.setLoading(true);
@@ -221,10 +222,10 @@ public class WizardInviteFragment extends Hilt_WizardInviteFragment {
         super.setActive(isActive);
         lstNumbers.setVisibility(isActive ? View.VISIBLE : View.GONE);
 
-        // The screen is logged on every setActive call, deactivation included.
-        if (mStepIndex == 0)
+        // The screen is logged only when the step becomes the current one.
+        if (isActive && mStepIndex == 0)
             EventHelper.INSTANCE.logCurrentScreen(getAnalytics(), getActivity(), Screen.INVITE_USERS);
-        else
+        else if (isActive)
             EventHelper.INSTANCE.logCurrentScreen(getAnalytics(), getActivity(), Screen.WIZARD_INVITE_USERS);
     }
 

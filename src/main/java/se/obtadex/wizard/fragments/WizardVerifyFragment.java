@@ -150,10 +150,10 @@ public class WizardVerifyFragment extends Hilt_WizardVerifyFragment {
 
             public void onTextChanged (CharSequence s, int start, int before, int count) {
                 // The sixth typed digit, or a pasted code, submits through the same editor-action
-                // path as the keyboard's send key.
+                // path as the keyboard's send key, which opens the field again if the code fails.
                 if (s.length() == SMS_CODE_LENGTH) {
-                    mEdtSmsCode.onEditorAction(EditorInfo.IME_ACTION_SEND);
                     mEdtSmsCode.setEnabled(false);
+                    mEdtSmsCode.onEditorAction(EditorInfo.IME_ACTION_SEND);
                 }
             }
         });
@@ -219,8 +219,10 @@ public class WizardVerifyFragment extends Hilt_WizardVerifyFragment {
 
     @Override
     public void setActive(boolean isActive) {
-        // The screen is logged on every call, deactivation included.
-        EventHelper.INSTANCE.logCurrentScreen(getAnalytics(), getActivity(), Screen.WIZARD_VERIFY);
+        // The screen is logged only when the step becomes the current one.
+        if (isActive) {
+            EventHelper.INSTANCE.logCurrentScreen(getAnalytics(), getActivity(), Screen.WIZARD_VERIFY);
+        }
         super.setActive(isActive);
             // The keyboard follows activation: it is shown when the step becomes active and hidden
             // when it leaves.
