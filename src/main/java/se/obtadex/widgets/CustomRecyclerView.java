@@ -16,14 +16,24 @@ public class CustomRecyclerView extends RecyclerView {
     private int mForceVisibility = ForcedVisibility.FORCE_NONE;
 
     /**
-     * Only full-change notifications re-check emptiness. setAdapter moves this observer from the
-     * old adapter to the new one.
+     * Full-change, insert and remove notifications re-check emptiness. setAdapter moves this
+     * observer from the old adapter to the new one.
      */
     private AdapterDataObserver mDataObserver = new AdapterDataObserver() {
         @Override
         public void onChanged() {
             super.onChanged();
 
+            updateEmptyView();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            updateEmptyView();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateEmptyView();
         }
     };

@@ -104,13 +104,13 @@ public class LoadingButton extends RelativeLayout {
         // and after detach. setText and setLoading need an attached view.
         unbinder = ButterKnife.bind(this);
 
-        button.setText(text);
+        button.setText(isLoading && loadingText != null ? loadingText : text);
 
         IndeterminateCircularProgressDrawable indeterminateCircularProgressDrawable = new IndeterminateCircularProgressDrawable(getContext());
-        // The spinner is tinted white and starts hidden.
+        // The spinner is tinted white and shows only while loading, also after a reattach.
         indeterminateCircularProgressDrawable.setTint(Color.parseColor("#ffffff"));
         progressBar.setIndeterminateDrawable(indeterminateCircularProgressDrawable);
-        progressBar.setVisibility(GONE);
+        progressBar.setVisibility(isLoading ? VISIBLE : GONE);
 
         super.onAttachedToWindow();
     }

@@ -33,6 +33,8 @@ public class LogListItemView extends FrameLayout {
         super(context);
 
         initializeViews(context);
+        // Built in code, this view is not inflated, so its children are found here.
+        onFinishInflate();
 
     }
 
@@ -97,8 +99,8 @@ public class LogListItemView extends FrameLayout {
     }
 
     /**
-     * Children are found here. The text setters use txtTitle, txtSubtitle and txtDate, so this
-     * must have run first.
+     * Children are found here, after inflation or by the one-argument constructor. The setters
+     * use imgIcon, txtTitle, txtSubtitle and txtDate, so this must have run first.
      */
     @Override
     protected void onFinishInflate() {
@@ -174,5 +176,7 @@ public class LogListItemView extends FrameLayout {
 
     public void setIcon(Drawable iconResourceId) {
         mIcon = iconResourceId;
+
+        imgIcon.setImageDrawable(mIcon);
     }
 }

@@ -76,33 +76,31 @@ public class PhoneNumberInput extends Hilt_PhoneNumberInput {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (inflater != null) {
             inflater.inflate(R.layout.view_phone_number_input, this);
+            // The views are bound once, here, so they can be used before attach and after detach.
+            unbinder = ButterKnife.bind(this);
+
+            // From API 21 onward the number is formatted with Swedish rules as the user types.
+            // Older versions use the default locale's country.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                edtPhoneNumber.addTextChangedListener(new PhoneNumberFormattingTextWatcher("SE"));
+            } else {
+                edtPhoneNumber.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
+            }
         }
     }
 
     @Override
     protected void onAttachedToWindow() {
 
-        // Binding and bus registration happen on attach and are undone on detach, so the bus
-        // doesn't keep a detached view subscribed.
-        unbinder = ButterKnife.bind(this);
-
+        // Bus registration happens on attach and is undone on detach, so the bus doesn't keep a
+        // detached view subscribed.
         bus.register(this);
-
-        // From API 21 onward the number is formatted with Swedish rules as the user types. Older
-        // versions use the default locale's country.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            edtPhoneNumber.addTextChangedListener(new PhoneNumberFormattingTextWatcher("SE"));
-        } else {
-            edtPhoneNumber.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
-        }
 
         super.onAttachedToWindow();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-
-        unbinder.unbind();
 
         bus.unregister(this);
 
@@ -152,7 +150,7 @@ public class PhoneNumberInput extends Hilt_PhoneNumberInput {
 
     /**
      * Disabling a ViewGroup doesn't disable its children, so the field and the button are disabled
-     * explicitly. Both must already be bound.
+     * explicitly.
      */
     @Override
     public void setEnabled(boolean enabled) {
@@ -170,7 +168,7 @@ public class PhoneNumberInput extends Hilt_PhoneNumberInput {
     @Override
     public void setFocusable(boolean focusable) {
 
-        // This can be called before the views are bound in onAttachedToWindow.
+        // This can be called before the views are bound.
         if (edtPhoneNumber != null) {
             edtPhoneNumber.setFocusable(focusable);
         }

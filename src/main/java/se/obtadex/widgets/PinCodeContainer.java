@@ -48,6 +48,7 @@ public class PinCodeContainer extends FrameLayout implements View.OnClickListene
                 0, 0);
         // Styleable index 0 is read as the style for each digit box; 0 means no style.
         mPinCodeInputStyle = a.getResourceId(0, 0);
+        a.recycle();
         initializeView(context);
     }
 
@@ -58,6 +59,7 @@ public class PinCodeContainer extends FrameLayout implements View.OnClickListene
                 R.styleable.PinCodeContainer,
                 0, 0);
         mPinCodeInputStyle = a.getResourceId(0, 0);
+        a.recycle();
         initializeView(context);
     }
 
@@ -68,6 +70,7 @@ public class PinCodeContainer extends FrameLayout implements View.OnClickListene
                 R.styleable.PinCodeContainer,
                 0, 0);
         mPinCodeInputStyle = a.getResourceId(0, 0);
+        a.recycle();
         initializeView(context);
     }
 
@@ -108,12 +111,14 @@ public class PinCodeContainer extends FrameLayout implements View.OnClickListene
                 // setPinLength must have run first: the watcher looks up digit boxes by index.
                 int size = s.length();
 
-                // After a deletion the new length is the index of the emptied box: "12" to "1"
-                // gives size 1, so box 1 is cleared.
+                // After a deletion or a replacement the boxes from start on are redrawn: "12" to
+                // "1" clears box 1, and "1234" overwritten with "5" gives "5" and three empty boxes.
                 if (before > 0) {
-                    // user has deleted a character
-                    PinCodeInput child = (PinCodeInput)mChildContainer.getChildAt(size);
-                    child.setText("");
+                    // user has deleted or replaced characters
+                    for (int i = start; i < mChildContainer.getChildCount(); i++) {
+                        PinCodeInput child = (PinCodeInput)mChildContainer.getChildAt(i);
+                        child.setText(i < size ? String.valueOf(s.charAt(i)) : "");
+                    }
                 } else if(count > 0) {
                     // user has typed a character
                     PinCodeInput child = (PinCodeInput)mChildContainer.getChildAt(size - 1);

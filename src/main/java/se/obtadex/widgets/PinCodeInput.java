@@ -35,6 +35,7 @@ public class PinCodeInput extends RelativeLayout {
         mTextAppearance = a.getResourceId(0, 0);
         mMaskDrawable = a.getDrawable(2);
         mInputBackgroundDrawable = a.getDrawable(1);
+        a.recycle();
         initializeView(context);
     }
 
@@ -47,6 +48,7 @@ public class PinCodeInput extends RelativeLayout {
         mTextAppearance = a.getResourceId(0, 0);
         mMaskDrawable = a.getDrawable(2);
         mInputBackgroundDrawable = a.getDrawable(1);
+        a.recycle();
         initializeView(context);
     }
 
