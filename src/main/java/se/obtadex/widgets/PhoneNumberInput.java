@@ -13,7 +13,6 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-import butterknife.Unbinder;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.i18n.phonenumbers.NumberParseException;
@@ -46,7 +45,6 @@ public class PhoneNumberInput extends Hilt_PhoneNumberInput {
 
     private UUID mPickContactRequestId;
 
-    private Unbinder unbinder;
 
     public PhoneNumberInput(Context context) {
         super(context);
@@ -77,7 +75,7 @@ public class PhoneNumberInput extends Hilt_PhoneNumberInput {
         if (inflater != null) {
             inflater.inflate(R.layout.view_phone_number_input, this);
             // The views are bound once, here, so they can be used before attach and after detach.
-            unbinder = ButterKnife.bind(this);
+            ButterKnife.bind(this);
 
             // From API 21 onward the number is formatted with Swedish rules as the user types.
             // Older versions use the default locale's country.

@@ -19,15 +19,8 @@ abstract class LogEntry(@SerializedName("id") var id: Int = 0,
     /**
      * Reads the fields in the same order writeToParcel writes them.
      */
-    constructor(parcel: Parcel) : this(
-            parcel.readInt(),
-            parcel.readValue(Int::class.java.classLoader) as? Int,
-            parcel.readString() ?: "",
-            // -1 marks a missing log date
-            parcel.readLong()?.let { logTime: Long -> if (logTime == -1L) null else Date(logTime) },
-            parcel.readString() ?: "",
-            parcel.readValue(Int::class.java.classLoader) as? Int,
-            parcel.readString() ?: "") {
+    constructor(parcel: Parcel) : this() {
+        readFromParcel(parcel)
     }
 
     /**
@@ -45,13 +38,14 @@ abstract class LogEntry(@SerializedName("id") var id: Int = 0,
     }
 
     /**
-     * Reads the fields writeToParcel writes, for subclasses whose primary constructor cannot hand
-     * the parcel on to LogEntry's parcel constructor.
+     * Reads the fields writeToParcel writes. Subclasses whose primary constructor cannot hand the
+     * parcel on to LogEntry's parcel constructor call it themselves.
      */
     protected fun readFromParcel(parcel: Parcel) {
         id = parcel.readInt()
         logId = parcel.readValue(Int::class.java.classLoader) as? Int
         hash = parcel.readString() ?: ""
+        // -1 marks a missing log date
         logDate = parcel.readLong().let { logTime: Long -> if (logTime == -1L) null else Date(logTime) }
         logType = parcel.readString() ?: ""
         messageId = parcel.readValue(Int::class.java.classLoader) as? Int
