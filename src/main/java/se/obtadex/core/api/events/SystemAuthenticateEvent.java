@@ -3,13 +3,13 @@ package se.obtadex.core.api.events;
 import se.obtadex.core.events.AbstractSystemEvent;
 
 /**
- * Carries the phone number on top of the system and user ids passed to the base event.
+ * Carries the phone number on top of the client and system ids passed to the base event.
  */
 public class SystemAuthenticateEvent extends AbstractSystemEvent {
     private final String phoneNumber;
 
-    public SystemAuthenticateEvent(String systemId, String userId, String phoneNumber) {
-        super(systemId, userId);
+    public SystemAuthenticateEvent(String clientId, String systemId, String phoneNumber) {
+        super(clientId, systemId);
         this.phoneNumber = phoneNumber;
     }
 

@@ -1,7 +1,7 @@
 package se.obtadex.core.api.events;
 
 /**
- * Not an AbstractSystemEvent, so it carries no system or user ids. It holds only the client id and
+ * Not an AbstractSystemEvent, so it carries no system id. It holds only the client id and
  * the master flag.
  */
 public class SystemVerifySuccessEvent {

@@ -3,13 +3,13 @@ package se.obtadex.core.api.events;
 import se.obtadex.core.events.AbstractSystemEvent;
 
 /**
- * Carries the FCM token to unregister for the given system and user.
+ * Carries the FCM token to unregister for the given client and system.
  */
 public class UnregisterFcmTokenEvent extends AbstractSystemEvent {
     private final String token;
 
-    public UnregisterFcmTokenEvent(String systemId, String userId, String token) {
-        super(systemId, userId);
+    public UnregisterFcmTokenEvent(String clientId, String systemId, String token) {
+        super(clientId, systemId);
         this.token = token;
     }
 

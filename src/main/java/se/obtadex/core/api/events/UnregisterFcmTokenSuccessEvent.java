@@ -3,10 +3,10 @@ package se.obtadex.core.api.events;
 import se.obtadex.core.events.AbstractSystemEvent;
 
 /**
- * Carries only the system and user ids. The token is not included.
+ * Carries only the client and system ids. The token is not included.
  */
 public class UnregisterFcmTokenSuccessEvent extends AbstractSystemEvent {
-    public UnregisterFcmTokenSuccessEvent(String systemId, String userId) {
-        super(systemId, userId);
+    public UnregisterFcmTokenSuccessEvent(String clientId, String systemId) {
+        super(clientId, systemId);
     }
 }
