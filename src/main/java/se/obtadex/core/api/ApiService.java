@@ -105,10 +105,10 @@ public interface ApiService {
      * are always sent.
      */
     @GET("log/{direction}")
-    Call<LogEntriesResponse> getLog(@Header("Authorization") String authentication, @Path("direction") String direction, @Query("since_id") int since_id, @Query("count") int count);
+    Call<LogEntriesResponse> getLog(@Header("Authorization") String authentication, @Path("direction") String direction, @Query("since_id") int sinceId, @Query("count") int count);
 
     @GET("log/{direction}")
-    Call<LogEntriesResponse> getDeviceLog(@Header("Authorization") String authentication, @Path("direction") String direction, @Query("radio_code") int radioCode, @Query("since_id") int since_id, @Query("count") int count);
+    Call<LogEntriesResponse> getDeviceLog(@Header("Authorization") String authentication, @Path("direction") String direction, @Query("radio_code") int radioCode, @Query("since_id") int sinceId, @Query("count") int count);
 
     @FormUrlEncoded
     @POST("system/messages/state")
