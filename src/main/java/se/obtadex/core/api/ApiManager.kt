@@ -29,7 +29,6 @@ import retrofit2.Response
 import se.obtadex.core.api.events.AddSystemUsersErrorEvent
 import se.obtadex.core.api.events.AddSystemUsersEvent
 import se.obtadex.core.api.events.AddSystemUsersSuccessEvent
-import se.obtadex.core.api.events.ApiErrorEvent
 import se.obtadex.core.api.events.GetLogEntriesErrorEvent
 import se.obtadex.core.api.events.GetLogEntriesEvent
 import se.obtadex.core.api.events.GetLogEntriesSuccessEvent
@@ -141,8 +140,7 @@ class ApiManager @Inject constructor(
                 if (response.code() == 200 && response.body()!!.isSuccess) {
                     mBus.post(SystemAuthenticateSuccessEvent())
                 } else {
-                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, SystemAuthenticateErrorEvent::class.java)
-                    mBus.post(errorEvent)
+                    mBus.post(errorUtils.toErrorEvent(mContext, response, SystemAuthenticateErrorEvent::class.java))
                 }
             }
             override fun onFailure(call: Call<GenericResponse>, t: Throwable) {
@@ -185,8 +183,7 @@ class ApiManager @Inject constructor(
                         mBus.post(SystemVerifySuccessEvent(verificationResult.clientId, verificationResult.isMaster == "1"))
                     }
                     else {
-                        val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, SystemVerifyErrorEvent::class.java)
-                        mBus.post(errorEvent)
+                        mBus.post(errorUtils.toErrorEvent(mContext, response, SystemVerifyErrorEvent::class.java))
                     }
                 }
 
@@ -217,8 +214,7 @@ class ApiManager @Inject constructor(
                     // which client the info belongs to.
                     mBus.post(GetSystemInfoSuccessEvent(response.body()!!.data, event.clientId))
                 } else {
-                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, GetSystemInfoErrorEvent::class.java)
-                    mBus.post(errorEvent)
+                    mBus.post(errorUtils.toErrorEvent(mContext, response, GetSystemInfoErrorEvent::class.java))
                 }
             }
             override fun onFailure(call: Call<SystemInfoResponse>, t: Throwable) {
@@ -241,8 +237,7 @@ class ApiManager @Inject constructor(
                 if (response.code() == 200 && response.body()!!.isSuccess) {
                     mBus.post(GetSystemMacAddressSuccessEvent(response.body()!!.data))
                 } else {
-                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, GetSystemMacAddressErrorEvent::class.java)
-                    mBus.post(errorEvent)
+                    mBus.post(errorUtils.toErrorEvent(mContext, response, GetSystemMacAddressErrorEvent::class.java))
                 }
             }
             override fun onFailure(call: Call<SystemMacAddressResponse>, throwable: Throwable) {
@@ -269,8 +264,7 @@ class ApiManager @Inject constructor(
                 if (response.code() == 200) {
                     mBus.post(UpdateSystemInfoSuccessEvent(systemName, userName))
                 } else {
-                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, UpdateSystemInfoErrorEvent::class.java)
-                    mBus.post(errorEvent)
+                    mBus.post(errorUtils.toErrorEvent(mContext, response, UpdateSystemInfoErrorEvent::class.java))
                 }
             }
 
@@ -298,8 +292,7 @@ class ApiManager @Inject constructor(
                     // that asked for it.
                     mBus.post(GetSystemDevicesSuccessEvent(clientId, response.body()!!.data))
                 } else {
-                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, GetSystemDevicesErrorEvent::class.java)
-                    mBus.post(errorEvent)
+                    mBus.post(errorUtils.toErrorEvent(mContext, response, GetSystemDevicesErrorEvent::class.java))
                 }
             }
 
@@ -325,8 +318,7 @@ class ApiManager @Inject constructor(
                 if (response.code() == 200 && response.body()!!.isSuccess) {
                     mBus.post(GetSystemUsersSuccessEvent(clientId, response.body()!!.data))
                 } else {
-                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, GetSystemUsersErrorEvent::class.java)
-                    mBus.post(errorEvent)
+                    mBus.post(errorUtils.toErrorEvent(mContext, response, GetSystemUsersErrorEvent::class.java))
                 }
             }
 
@@ -355,8 +347,7 @@ class ApiManager @Inject constructor(
                     // right system.
                     mBus.post(GetLogEntriesSuccessEvent(clientId, systemId, response.body()!!.data))
                 } else {
-                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, GetLogEntriesErrorEvent::class.java)
-                    mBus.post(errorEvent)
+                    mBus.post(errorUtils.toErrorEvent(mContext, response, GetLogEntriesErrorEvent::class.java))
                 }
             }
 
@@ -387,8 +378,7 @@ class ApiManager @Inject constructor(
                     // here instead of posting an event.
                     mBus.post(GetMessagesSuccessEvent(clientId, systemId, response.body()!!.data!!))
                 } else {
-                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, GetMessagesErrorEvent::class.java)
-                    mBus.post(errorEvent)
+                    mBus.post(errorUtils.toErrorEvent(mContext, response, GetMessagesErrorEvent::class.java))
                 }
             }
 
@@ -417,8 +407,7 @@ class ApiManager @Inject constructor(
                 if (response.code() == 200) {
                     mBus.post(UpdateMessageStateSuccessEvent(clientId, systemId, event.messageId, event.isRead, event.isDeleted))
                 } else {
-                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, UpdateMessageStateErrorEvent::class.java)
-                    mBus.post(errorEvent)
+                    mBus.post(errorUtils.toErrorEvent(mContext, response, UpdateMessageStateErrorEvent::class.java))
                 }
             }
 
@@ -452,8 +441,7 @@ class ApiManager @Inject constructor(
                 if (response.code() == 200) {
                     mBus.post(RegisterFcmTokenSuccessEvent(clientId, systemId, notificationTypes))
                 } else {
-                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, RegisterFcmTokenErrorEvent::class.java)
-                    mBus.post(errorEvent)
+                    mBus.post(errorUtils.toErrorEvent(mContext, response, RegisterFcmTokenErrorEvent::class.java))
                 }
             }
 
@@ -506,8 +494,7 @@ class ApiManager @Inject constructor(
                     // requested, not what the server stored.
                     mBus.post(SetTemperatureSettingSuccessEvent(clientId, systemId, systemKey, deviceId, min, max, offset))
                 } else {
-                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, SetTemperatureSettingErrorEvent::class.java)
-                    mBus.post(errorEvent)
+                    mBus.post(errorUtils.toErrorEvent(mContext, response, SetTemperatureSettingErrorEvent::class.java))
                 }
             }
 
@@ -536,8 +523,7 @@ class ApiManager @Inject constructor(
                     fcmPreferences.setStoredOnServer(false)
                     mBus.post(UnregisterFcmTokenSuccessEvent(clientId, systemId))
                 } else {
-                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, UnregisterFcmTokenErrorEvent::class.java)
-                    mBus.post(errorEvent)
+                    mBus.post(errorUtils.toErrorEvent(mContext, response, UnregisterFcmTokenErrorEvent::class.java))
                 }
             }
 
@@ -566,8 +552,7 @@ class ApiManager @Inject constructor(
                 if (response.code() == 200) {
                     mBus.post(AddSystemUsersSuccessEvent(clientId, systemId))
                 } else {
-                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, AddSystemUsersErrorEvent::class.java)
-                    mBus.post(errorEvent)
+                    mBus.post(errorUtils.toErrorEvent(mContext, response, AddSystemUsersErrorEvent::class.java))
                 }
             }
 
@@ -597,8 +582,7 @@ class ApiManager @Inject constructor(
                 if (response.code() == 200) {
                     mBus.post(RenameSystemDeviceSuccessEvent(clientId, systemId, radioCode, deviceName))
                 } else {
-                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, RenameSystemDeviceErrorEvent::class.java)
-                    mBus.post(errorEvent)
+                    mBus.post(errorUtils.toErrorEvent(mContext, response, RenameSystemDeviceErrorEvent::class.java))
                 }
             }
 
@@ -626,8 +610,7 @@ class ApiManager @Inject constructor(
                 if (response.code() == 200) {
                     mBus.post(RenameSystemUserSuccessEvent(clientId, systemId, userId, name))
                 } else {
-                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, RenameSystemUserErrorEvent::class.java)
-                    mBus.post(errorEvent)
+                    mBus.post(errorUtils.toErrorEvent(mContext, response, RenameSystemUserErrorEvent::class.java))
                 }
             }
 
@@ -654,8 +637,7 @@ class ApiManager @Inject constructor(
                 if (response.code() == 200) {
                     mBus.post(RenameSystemSuccessEvent(clientId, systemId, name))
                 } else {
-                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, RenameSystemErrorEvent::class.java)
-                    mBus.post(errorEvent)
+                    mBus.post(errorUtils.toErrorEvent(mContext, response, RenameSystemErrorEvent::class.java))
                 }
             }
 
@@ -693,8 +675,7 @@ class ApiManager @Inject constructor(
                     // The original amounts map is echoed back unchanged.
                     mBus.post(OrderBatteriesSuccessEvent(clientId, systemId, event.amounts))
                 } else {
-                    val errorEvent: ApiErrorEvent? = errorUtils.toErrorEvent(mContext, response, OrderBatteriesErrorEvent::class.java)
-                    mBus.post(errorEvent)
+                    mBus.post(errorUtils.toErrorEvent(mContext, response, OrderBatteriesErrorEvent::class.java))
                 }
             }
 
