@@ -470,7 +470,7 @@ class ApiManager @Inject constructor(
 
         // The request needs the stored FCM token. The auth token is checked first, so a missing
         // auth token never triggers a token fetch.
-        var fcmToken = fcmPreferences.token
+        val fcmToken = fcmPreferences.token
         if (fcmToken == null) {
             // No stored FCM token yet: fetch one, store it and retry the request
             FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
@@ -486,8 +486,7 @@ class ApiManager @Inject constructor(
             return
         }
 
-        // Safe to assert non-null: the null case returned above.
-        service.setTemperatureSetting(authToken, fcmToken!!, deviceId, min, max, offset).enqueue(object : Callback<ResponseBody> {
+        service.setTemperatureSetting(authToken, fcmToken, deviceId, min, max, offset).enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if (response.code() == 200) {
                     // All setting values come from the request event, so subscribers see what was
@@ -662,14 +661,13 @@ class ApiManager @Inject constructor(
         // Each entry becomes "key: value" with a space after the colon; for example, key A with
         // value 2 gives "A: 2". Iteration order is HashSet order, so the joined string need not
         // follow the order of amounts.
-        val currentList: MutableSet<String> = HashSet()
+        val orderEntries: MutableSet<String> = HashSet()
         for ((key, value) in amounts) {
-            val string = "$key: $value"
-            currentList.add(string)
+            orderEntries.add("$key: $value")
         }
         // The entries are joined with commas and no space, e.g. "A: 2,B: 1". An empty map sends an
         // empty string.
-        service.orderBatteries(authToken, TextUtils.join(",", currentList)).enqueue(object : Callback<GenericResponse> {
+        service.orderBatteries(authToken, TextUtils.join(",", orderEntries)).enqueue(object : Callback<GenericResponse> {
             override fun onResponse(call: Call<GenericResponse>, response: Response<GenericResponse>) {
                 if (response.code() == 200) {
                     // The original amounts map is echoed back unchanged.
