@@ -1,5 +1,7 @@
 package se.obtadex.core.injection.module
 
+import air.se.detectlarm.AlertAlarm.BuildConfig
+
 import android.os.Build
 import android.util.Log
 
@@ -123,7 +125,7 @@ class ApiModule {
     @Provides
     fun providesRetrofit(httpClient: OkHttpClient, @Named("networkGson") gson: Gson): Retrofit {
         return Retrofit.Builder()
-                .baseUrl(air.se.detectlarm.AlertAlarm.BuildConfig.API_HOST)
+                .baseUrl(BuildConfig.API_HOST)
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
@@ -139,7 +141,7 @@ class ApiModule {
             val request = chain.request()
             val newHeaders = request
                 .newBuilder()
-                .addHeader("User-Agent", String.format("AlertAlarm/%1\$s (Android %2\$s)", "2.50.0-production", "${Build.VERSION.RELEASE}, ${Build.MANUFACTURER} ${Build.MODEL}"))
+                .addHeader("User-Agent", String.format(BuildConfig.USER_AGENT, "${BuildConfig.VERSION_NAME}-${BuildConfig.FLAVOR}", "${Build.VERSION.RELEASE}, ${Build.MANUFACTURER} ${Build.MODEL}"))
                 .build()
 
             return chain.proceed(newHeaders)

@@ -1,5 +1,7 @@
 package se.obtadex.core.injection.module
 
+import air.se.detectlarm.AlertAlarm.BuildConfig
+
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -35,7 +37,7 @@ class SocketModule {
     @Provides
     fun providesSocketFactory(sslContext: SSLContext): SocketFactory {
         // Only a local build accepts any server certificate; other builds use the default factory
-        if ("production" == "local") {
+        if (BuildConfig.FLAVOR == "local") {
             return try {
                 sslContext.init(
                     null, arrayOf<TrustManager>(
@@ -72,13 +74,13 @@ class SocketModule {
     @Provides
     @Named("socketHost")
     fun providesSocketHost(): String {
-        return air.se.detectlarm.AlertAlarm.BuildConfig.SOCKET_HOST
+        return BuildConfig.SOCKET_HOST
     }
 
     @Provides
     @Named("socketPort")
     fun providesSocketPort(): Int {
-        return air.se.detectlarm.AlertAlarm.BuildConfig.SOCKET_PORT
+        return BuildConfig.SOCKET_PORT
     }
 
 }
