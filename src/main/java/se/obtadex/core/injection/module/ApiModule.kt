@@ -133,7 +133,7 @@ class ApiModule {
 
     @Provides
     fun providesApiService(retrofit: Retrofit): ApiService {
-        return retrofit.create(ApiService::class.java!!)
+        return retrofit.create(ApiService::class.java)
     }
 
     class AppHeaderInterceptor : Interceptor {
