@@ -186,7 +186,7 @@ public class LockActivity extends Hilt_LockActivity implements PinCodeContainer.
         FingerprintManager.AuthenticationCallback authCallback = fingerprintHelper.getDialogWrappingAuthenticationCallback(this, view, defaultAuthCallback);
         // If authentication cannot start, the dialog is still shown with a malfunction message, so
         // the user can switch to the PIN.
-        if (!fingerprintHelper.startFingerPrintAuth(this, 2, authCallback)) {
+        if (!fingerprintHelper.startFingerPrintAuth(this, Cipher.DECRYPT_MODE, authCallback)) {
             TextView feedback = (TextView) view.findViewById(R.id.dialog_fingerprint_feedback);
             feedback.setText(R.string.dialog_fingerprint_malfunction);
         }
@@ -242,27 +242,27 @@ public class LockActivity extends Hilt_LockActivity implements PinCodeContainer.
     }
 
     @Subscribe //Redirect pin verification error to application unlock error
-    public void onPinVerificationError(PinVerificationErrorEvent pCommand) {
+    public void onPinVerificationError(PinVerificationErrorEvent event) {
         // PIN verification errors are shown the same way as unlock errors.
-        onApplicationUnlockError(new ApplicationUnlockErrorEvent(pCommand.getType(), pCommand.getLockedUntilMillis()));
+        onApplicationUnlockError(new ApplicationUnlockErrorEvent(event.getType(), event.getLockedUntilMillis()));
     }
 
     @Subscribe
-    public void onApplicationUnlockError(ApplicationUnlockErrorEvent pCommand) {
+    public void onApplicationUnlockError(ApplicationUnlockErrorEvent event) {
         mInputContainer.setAlpha(1.0f);
         mInputContainer.setClickable(true);
 
         String attempt = null;
         // Remaining lock time in whole seconds, truncated. For example, a lock ending 90 500 ms
         // from now gives "90".
-        if (pCommand.getLockedUntilMillis() > 0) {
+        if (event.getLockedUntilMillis() > 0) {
             long now = DateTime.now().getMillis();
-            attempt = Long.toString((pCommand.getLockedUntilMillis() - now) / 1000);
+            attempt = Long.toString((event.getLockedUntilMillis() - now) / 1000);
 
         }
         // The type must be non-null. "incorrect" and "timeLock" get their own messages, and any
         // other type gets the generic one.
-        if (pCommand.getType().equals("incorrect")) {
+        if (event.getType().equals("incorrect")) {
             if (attempt != null) {
                 mTxtIncorrectPin.setText(getString(R.string.error_incorrect_pin_time, attempt));
                 setFingerPrintFeedback(R.string.error_incorrect_fingerprint_time);
@@ -271,7 +271,7 @@ public class LockActivity extends Hilt_LockActivity implements PinCodeContainer.
                 setFingerPrintFeedback(R.string.error_incorrect_fingerprint);
             }
 
-        } else if (pCommand.getType().equals("timeLock")) {
+        } else if (event.getType().equals("timeLock")) {
             mTxtIncorrectPin.setText(getString(R.string.error_pin_time_lock, attempt));
             setFingerPrintFeedback(R.string.error_pin_time_lock);
         } else {
@@ -297,7 +297,7 @@ public class LockActivity extends Hilt_LockActivity implements PinCodeContainer.
 
 
     @Subscribe
-    public void onApplicationUnlockSuccess(ApplicationUnlockSuccessEvent pCommand) {
+    public void onApplicationUnlockSuccess(ApplicationUnlockSuccessEvent event) {
         // Only sets the result. The activity is not finished here.
         setResult(Activity.RESULT_OK);
     }
@@ -306,10 +306,10 @@ public class LockActivity extends Hilt_LockActivity implements PinCodeContainer.
      * Catches when PIN is verified to return result to caller
      */
     @Subscribe
-    public void onPinVerificationSuccess(PinVerificationSuccessEvent pCommand) {
+    public void onPinVerificationSuccess(PinVerificationSuccessEvent event) {
         // Returns the verified key to the caller under KEY_PIN, then closes.
         Intent intent = new Intent();
-        intent.putExtra(KEY_PIN, pCommand.getKey());
+        intent.putExtra(KEY_PIN, event.getKey());
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
