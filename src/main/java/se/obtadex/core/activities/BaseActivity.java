@@ -61,7 +61,7 @@ public class BaseActivity extends AppCompatActivity {
      * toolbar, the toolbar, title, subtitle and header fields all stay null.
      */
     protected void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             // Remove the toolbar's content insets
             toolbar.setContentInsetsAbsolute(0, 0);
@@ -70,8 +70,8 @@ public class BaseActivity extends AppCompatActivity {
             getSupportActionBar().setTitle(null); // Don't show activity title/label
 
             // Default view references to toolbar title and subtitle
-            txtToolbarTitle = (TextView) toolbar.findViewById(R.id.app_toolbar_title);
-            txtToolbarSubtitle = (TextView) toolbar.findViewById(R.id.app_toolbar_subtitle);
+            txtToolbarTitle = toolbar.findViewById(R.id.app_toolbar_title);
+            txtToolbarSubtitle = toolbar.findViewById(R.id.app_toolbar_subtitle);
 
             // Add margin to toolbar for status bar height
             int statusBarHeight = 0;
@@ -93,7 +93,7 @@ public class BaseActivity extends AppCompatActivity {
             toolbar.setContentInsetsAbsolute(0, 0);
 
             // Header (The image placed underneath toolbar)
-            toolbarBackground = (ImageView) findViewById(R.id.img_header);
+            toolbarBackground = findViewById(R.id.img_header);
             if (toolbarBackground != null) {
                 // Header height is the toolbar's layout height plus the theme's actionBarSize plus
                 // the status bar height. For example, 56 + 56 + 24 gives 136 px. The layout height

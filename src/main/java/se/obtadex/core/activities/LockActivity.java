@@ -91,8 +91,8 @@ public class LockActivity extends Hilt_LockActivity implements PinCodeContainer.
             mRequestCode = intent.getIntExtra(REQUEST_CODE, 0);
             mSystemKey = intent.getStringExtra("systemKey");
         }
-        mTxtIncorrectPin = (TextView) findViewById(R.id.txt_incorrect_pin);
-        mInputContainer = (PinCodeContainer) findViewById(R.id.grp_inputs);
+        mTxtIncorrectPin = findViewById(R.id.txt_incorrect_pin);
+        mInputContainer = findViewById(R.id.grp_inputs);
 
         // onPinChange() submits the PIN once it reaches this length.
         generatePinInputs(securityManager.getAppKeyLength());
@@ -171,7 +171,7 @@ public class LockActivity extends Hilt_LockActivity implements PinCodeContainer.
                     }, 500);
 
                 } catch (IllegalBlockSizeException | BadPaddingException e) {
-                    TextView feedback = (TextView) dialog.findViewById(R.id.dialog_fingerprint_feedback);
+                    TextView feedback = dialog.findViewById(R.id.dialog_fingerprint_feedback);
                     if (feedback != null) {
                         feedback.setText(R.string.error_title_general);
                     }
@@ -187,7 +187,7 @@ public class LockActivity extends Hilt_LockActivity implements PinCodeContainer.
         // If authentication cannot start, the dialog is still shown with a malfunction message, so
         // the user can switch to the PIN.
         if (!fingerprintHelper.startFingerPrintAuth(this, Cipher.DECRYPT_MODE, authCallback)) {
-            TextView feedback = (TextView) view.findViewById(R.id.dialog_fingerprint_feedback);
+            TextView feedback = view.findViewById(R.id.dialog_fingerprint_feedback);
             feedback.setText(R.string.dialog_fingerprint_malfunction);
         }
         // Kept so that onPause() can dismiss it and the error handlers can write feedback into it.
@@ -288,7 +288,7 @@ public class LockActivity extends Hilt_LockActivity implements PinCodeContainer.
      */
     private void setFingerPrintFeedback(int stringId) {
         if (mPinDialog != null) {
-            TextView feedback = (TextView) mPinDialog.findViewById(R.id.dialog_fingerprint_feedback);
+            TextView feedback = mPinDialog.findViewById(R.id.dialog_fingerprint_feedback);
             if (feedback != null) {
                 feedback.setText(stringId);
             }
