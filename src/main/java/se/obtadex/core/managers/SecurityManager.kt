@@ -216,13 +216,13 @@ class SecurityManager @Inject constructor(
             randomAccessFile.close()
             val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
             cipher.init(Cipher.DECRYPT_MODE, getPrivateKey(installationId))
-            val decompressedBytes = cipher.doFinal(bytes)
-            val content = String(decompressedBytes, StandardCharsets.UTF_8)
+            val decryptedBytes = cipher.doFinal(bytes)
+            val content = String(decryptedBytes, StandardCharsets.UTF_8)
             // The file holds salt.key.retries.lockedUntil. Base64 never emits '.', so splitting on
             // dots cannot cut inside the salt or the key.
             val splitStrings = content.split("\\.".toRegex()).toTypedArray()
             val salt = Base64.decode(splitStrings[0], Base64.DEFAULT)
-            val dbKey = splitStrings[1]
+            val storedKey = splitStrings[1]
             var attempts = 0
             // Records with only salt and key are accepted, and retries and lock then count as 0.
             if (splitStrings.size > 2) {
@@ -252,13 +252,13 @@ class SecurityManager @Inject constructor(
             // newline, and the stored string includes it, so changing only one side breaks every
             // comparison.
             val base64Key = Base64.encodeToString(key.encoded, Base64.DEFAULT)
-            return@withContext if (base64Key == dbKey) {
+            return@withContext if (base64Key == storedKey) {
                 // The key is stored as an AES spec so that encrypt and decrypt can use it with
                 // AES/CBC.
                 mCurrentAppKey = SecretKeySpec(key.encoded, "AES")
                 // The file is rewritten with zero retries and no lock, keeping the same salt and
                 // key.
-                writeAppKey(salt, dbKey, 0, 0L)
+                writeAppKey(salt, storedKey, 0, 0L)
                 AppKeyVerificationResult(AppKeyVerificationResult.CORRECT)
             } else {
                 // The counter is reset only by a correct PIN, never by a lock expiring. Once five
@@ -273,7 +273,7 @@ class SecurityManager @Inject constructor(
                 // Below five failures lockedUntilMillis still holds the value read from the file.
                 // That value is 0 or already past, because a future value returns TIME_LOCK above.
                 // Writing it back therefore never starts a lock.
-                writeAppKey(salt, dbKey, attempts, lockedUntilMillis)
+                writeAppKey(salt, storedKey, attempts, lockedUntilMillis)
                 AppKeyVerificationResult(AppKeyVerificationResult.INCORRECT, lockedUntilMillis)
             }
         } catch (e: Exception) {
@@ -408,11 +408,10 @@ class SecurityManager @Inject constructor(
             // 2. Add BEGIN/END PUBLIC KEY block
             val keyString = "-----BEGIN PUBLIC KEY-----\n" + encoded + "-----END PUBLIC KEY-----"
             // 3. Encode the whole string plain text
-            val encodedKeyString = Base64.encodeToString(
+            return Base64.encodeToString(
                 keyString.toByteArray(StandardCharsets.UTF_8),
                 Base64.DEFAULT
             )
-            return encodedKeyString
         } catch (e: Exception) {
             crashlytics.recordException(e)
         }
@@ -636,7 +635,7 @@ class SecurityManager @Inject constructor(
 
             // Any version other than V1 is handled as V2 and needs its baseKey. Only
             // IllegalArgumentException from validation is turned into null here.
-            return if (CryptographyVersion.V1::class.java == cryptographyVersion.javaClass) {
+            return if (cryptographyVersion is CryptographyVersion.V1) {
                 generateEncryptedHex(encryptionKey, preEncryptedData, iv)
             } else {
                 generateV2EncryptedHex(encryptionKey, preEncryptedData, iv, (cryptographyVersion as CryptographyVersion.V2).baseKey)
@@ -676,7 +675,7 @@ class SecurityManager @Inject constructor(
 
         // The user id is two hex digits for small ids, for example 10 gives "0A" and 300 gives
         // "12C". Zero or negative ids become "FF".
-        val notUserId = if (userId > 0) String.format("%02X", userId) else "FF"
+        val userIdHex = if (userId > 0) String.format("%02X", userId) else "FF"
 
         // The month is zero-based and written as one hex digit, so December is "b", later
         // uppercased to "B". The other fields are two decimal digits each.
@@ -689,7 +688,7 @@ class SecurityManager @Inject constructor(
 
         returnBuilder.append(timeFormat)
 
-        returnBuilder.append(notUserId)
+        returnBuilder.append(userIdHex)
         return returnBuilder.toString().uppercase(Locale.getDefault())
     }
 
