@@ -14,10 +14,9 @@ class FcmPreferences @Inject constructor(@ApplicationContext val context: Contex
     }
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE. The token and the server flag live together in the "fcm"
-     * file.
+     * The token and the server flag live together in the "fcm" file.
      */
-    private val mSharedPreferences: SharedPreferences = context.getSharedPreferences(FCM_PREF_FILENAME, 0)
+    private val mSharedPreferences: SharedPreferences = context.getSharedPreferences(FCM_PREF_FILENAME, Context.MODE_PRIVATE)
 
     var token: String?
         get() {

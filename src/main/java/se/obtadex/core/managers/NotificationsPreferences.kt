@@ -26,7 +26,7 @@ class NotificationsPreferences @Inject constructor(
         mBus.register(this)
     }
 
-    private val mSharedPreferences: SharedPreferences = mContext.getSharedPreferences(NOTIFICATIONS_PREFS, 0)
+    private val mSharedPreferences: SharedPreferences = mContext.getSharedPreferences(NOTIFICATIONS_PREFS, Context.MODE_PRIVATE)
 
     // Preference key is the hex SHA-256 of the installation id joined with the system key
     private fun getSystemKey(systemKey: String): String? {
