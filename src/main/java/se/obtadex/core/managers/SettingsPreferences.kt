@@ -30,7 +30,7 @@ class SettingsPreferences @Inject constructor(
     mBus: Bus,
 ) {
 
-    private val mSharedPreferences: SharedPreferences = mContext.getSharedPreferences(NOTIFICATIONS_PREFS, Context.MODE_PRIVATE)
+    private val mSharedPreferences: SharedPreferences = mContext.getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE)
 
     init {
         mBus.register(this)
@@ -125,8 +125,7 @@ class SettingsPreferences @Inject constructor(
     fun getSettings(systemKey: String): Set<String>? {
         val hashedKey = getSystemKey(systemKey)
         return if (hashedKey != null) {
-            val settings = HashSet(mSharedPreferences.getStringSet(hashedKey, HashSet()))
-            return settings
+            HashSet(mSharedPreferences.getStringSet(hashedKey, HashSet()))
         } else {
             null
         }
@@ -197,7 +196,7 @@ class SettingsPreferences @Inject constructor(
     }
 
     companion object {
-        private const val NOTIFICATIONS_PREFS = "settings_prefs"
+        private const val SETTINGS_PREFS = "settings_prefs"
     }
 
 }
