@@ -124,18 +124,16 @@ class SecurePreferencesManager @Inject constructor(
         // Every entry is decrypted with the old key and then encrypted again with the current key.
         val values = mPref.all
         val editablePref = mPref.edit()
-        for ((k, v1) in values) {
+        for ((key, value) in values) {
             try {
                 // If an entry fails, it keeps its old ciphertext and the failure is recorded. The
                 // remaining entries are still migrated.
-                val decryptedV = securityManager.decrypt(v1 as String?, oldKey)
-                editablePref.putString(k, securityManager.encrypt(decryptedV))
+                val decryptedValue = securityManager.decrypt(value as String?, oldKey)
+                editablePref.putString(key, securityManager.encrypt(decryptedValue))
             } catch (e: InvalidKeyException) {
                 crashlytics.recordException(e)
             }
         }
-        editablePref.apply()
-
         editablePref.apply()
     }
 }
