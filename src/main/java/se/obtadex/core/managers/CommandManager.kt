@@ -195,7 +195,7 @@ internal constructor(
                 CrashlyticsHelper.log("AlarmCommand.OnOff error: socket_not_available")
                 // The status comes from the failed command so the UI can tell which transition
                 // failed.
-                SendOnOffEvent.Error.SOCKET_NOT_AVAILABLE.status = (event.command as AlarmCommand.OnOff).status
+                SendOnOffEvent.Error.SOCKET_NOT_AVAILABLE.status = command.status
                 bus.post(SendOnOffEvent.Error.SOCKET_NOT_AVAILABLE)
             }
             else -> {}
