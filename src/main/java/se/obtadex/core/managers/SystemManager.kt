@@ -238,9 +238,8 @@ class SystemManager @Inject constructor(
         if (mCurrentSystem == null && !mSystems!!.isEmpty()) {
             // The map's iteration order is unspecified, so which system is picked here when no
             // stored current system could be restored is arbitrary.
-            val (key, value) = mSystems!!.entries.iterator().next()
+            val (key, systemPartialModel) = mSystems!!.entries.iterator().next()
             clientId = key
-            val systemPartialModel = value
             setCurrentSystem(clientId, systemPartialModel)
         }
     }
@@ -415,7 +414,7 @@ class SystemManager @Inject constructor(
     }
 
     @Subscribe
-    fun onApplicationUnlockSuccess(onApplicationUnlockSuccessEvent: ApplicationUnlockSuccessEvent?) {
+    fun onApplicationUnlockSuccess(event: ApplicationUnlockSuccessEvent?) {
         loadSystems()
         if (hasSystems()) {
             loadCurrentSystem()
@@ -703,7 +702,7 @@ class SystemManager @Inject constructor(
         db.clearLogEntries()
         // Runs after the entries are cleared, so the recorded clear id is set on the now-empty
         // log.
-        db.setLastestClearId()
+        db.setLatestClearId()
     }
 
     fun refreshLog() {

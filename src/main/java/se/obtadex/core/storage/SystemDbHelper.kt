@@ -87,7 +87,7 @@ class SystemDbHelper(@Provided @Named("applicationContext") context: Context,
         return editor.commit()
     }
 
-    fun setLastestClearId(): Boolean {
+    fun setLatestClearId(): Boolean {
         if (mSharedPreferences == null) return false
         val editor = mSharedPreferences.edit()
         // Saves the current max id, or -1 if none was set, as the latest clear id.
@@ -322,9 +322,9 @@ class SystemDbHelper(@Provided @Named("applicationContext") context: Context,
         } else {
             // Without a current system or a siren, entries are returned with no offset.
             var tempOffset: String?
-            val model = systemManager.currentSystem
+            val siren = systemManager.currentSystem
                     ?.getFirstDevice("siren") ?: return entries
-            val radioCode = model.getRadioCode()
+            val radioCode = siren.getRadioCode()
             tempOffset = systemManager.currentSystem
                     ?.let { settingsPreferences.getSettingsValue(it.systemKey, "pref_temp_offset") }
 
@@ -356,8 +356,7 @@ class SystemDbHelper(@Provided @Named("applicationContext") context: Context,
     fun clearLogEntries(): Int {
         val db = readableDatabase
         // Returns the number of rows removed. The stored max and clear ids are left as they are.
-        val res = db.delete(TABLE_LOG, null, null)
-        return res
+        return db.delete(TABLE_LOG, null, null)
     }
 
     /**
@@ -461,8 +460,7 @@ class SystemDbHelper(@Provided @Named("applicationContext") context: Context,
 
     fun clearMessages(): Int {
         val db = readableDatabase
-        val res = db.delete(TABLE_MESSAGES, null, null)
-        return res
+        return db.delete(TABLE_MESSAGES, null, null)
     }
 
     @JvmOverloads
