@@ -53,8 +53,7 @@ class SystemStorage @Inject constructor(
             // An empty file gives an empty buffer, which read fills with 0 bytes, never -1.
             while (fileInputStream.read(buffer) > 0);
             fileInputStream.close()
-            var string = ""
-            string += String(buffer)
+            val string = String(buffer)
             // With no key the manager's own decrypt is used. Only rewriteModels passes a key.
             val decryptString = if (key == null) {
                 mSecurityManager.decrypt(string)
