@@ -191,18 +191,18 @@ class StompSocketClient @AutoFactory constructor(private val mMessageReceiver: M
      */
     object Transmitter {
         @Throws(IOException::class)
-        fun transmit(c: Command, h: Map<*, *>?, b: String?, out: OutputStream?) {
+        fun transmit(command: Command, headers: Map<*, *>?, body: String?, out: OutputStream?) {
             // Write the command
-            val sb = StringBuffer(c.toString())
+            val sb = StringBuffer(command.toString())
             sb.append("\n")
 
             // Write the headers
-            if (h != null) {
-                for (entry in h.keys) {
+            if (headers != null) {
+                for (entry in headers.keys) {
                     // Keys and values must be Strings; other types throw ClassCastException, which
                     // transmit turns into an ERROR.
                     val key = entry as String
-                    val value = h[key] as String?
+                    val value = headers[key] as String?
                     sb.append(key)
                     sb.append(":")
                     sb.append(value)
@@ -215,8 +215,8 @@ class StompSocketClient @AutoFactory constructor(private val mMessageReceiver: M
             sb.append("\n")
 
             // Write the body
-            if (b != null) {
-                sb.append(b)
+            if (body != null) {
+                sb.append(body)
             }
 
             // A NUL character ends every STOMP frame.

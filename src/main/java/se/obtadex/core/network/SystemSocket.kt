@@ -281,12 +281,12 @@ class SystemSocket @Inject constructor(
     }
 
     fun sendActivationStarted(message: ActivationStartedMessage?) {
-        val string = gson.toJson(message)
+        val json = gson.toJson(message)
         // Captured now so the destination uses the systemId at call time, not when the executor
         // runs.
         val systemId = systemId
         executor.submit {
-            stompSocket?.send("/system_v2/$systemId", string)
+            stompSocket?.send("/system_v2/$systemId", json)
         }
     }
 
@@ -294,9 +294,9 @@ class SystemSocket @Inject constructor(
         // A null message throws here, before anything is queued.
         val data = CommandMessageData(messageId, message!!)
         val commandMessage = CommandMessage(data)
-        val string = gson.toJson(commandMessage)
+        val json = gson.toJson(commandMessage)
         executor.submit {
-            stompSocket?.send("/system_v2/$systemId", string)
+            stompSocket?.send("/system_v2/$systemId", json)
         }
     }
 
