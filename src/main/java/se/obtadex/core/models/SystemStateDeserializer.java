@@ -53,7 +53,6 @@ public class SystemStateDeserializer implements JsonDeserializer<SystemStateMode
         RSSIEntry rssi = context.deserialize(jsonObject.get("rssi"), LogEntry.class);
         WaterValveEntry waterValveEntry = context.deserialize(jsonObject.get("waterValve"), LogEntry.class);
         ConnectionEntry connectionEntry = context.deserialize(jsonObject.get("connectionState"), LogEntry.class);
-        SystemStateModel model = new SystemStateModel(activation, alarms, temperatures, rssi, waterValveEntry, connectionEntry);
-        return model;
+        return new SystemStateModel(activation, alarms, temperatures, rssi, waterValveEntry, connectionEntry);
     }
 }
