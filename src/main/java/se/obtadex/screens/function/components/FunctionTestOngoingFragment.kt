@@ -17,6 +17,7 @@ import javax.inject.Inject
 import se.obtadex.databinding.FragmentFunctionTestOngoingBinding
 import se.obtadex.screens.function.FunctionTestActivity
 import se.obtadex.utils.DialogUtils
+import se.obtadex.utils.FUNCTION_TEST_TIMEOUT_MILLISECONDS
 
 @AndroidEntryPoint
 class FunctionTestOngoingFragment : Hilt_FunctionTestOngoingFragment() {
@@ -68,7 +69,7 @@ class FunctionTestOngoingFragment : Hilt_FunctionTestOngoingFragment() {
         // Time out the function test after 90 seconds
         timeoutHandler.postDelayed(
             timeoutRunnable,
-            90000L
+            FUNCTION_TEST_TIMEOUT_MILLISECONDS
         )
     }
 
