@@ -162,7 +162,7 @@ public class DeviceDetailsActivity extends Hilt_DeviceDetailsActivity {
         mLstRecentEvents.setAdapter(mAdapterLogEntries);
         mLstRecentEvents.setNestedScrollingEnabled(false);
         mLstRecentEvents.setLayoutManager(new LinearLayoutManager(this));
-        mLstRecentEvents.addItemDecoration(new DividerItemDecoration(this, 1, true, true));
+        mLstRecentEvents.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, true, true));
 
     }
 
