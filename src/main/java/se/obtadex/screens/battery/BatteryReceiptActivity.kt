@@ -19,10 +19,9 @@ class BatteryReceiptActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val extras = intent
         // A missing extra counts as 0.
-        val typeAAmount = extras.getIntExtra(BatteryType.LR61.name, 0)
-        val typeBAmount = extras.getIntExtra(BatteryType.CR2430.name, 0)
+        val typeAAmount = intent.getIntExtra(BatteryType.LR61.name, 0)
+        val typeBAmount = intent.getIntExtra(BatteryType.CR2430.name, 0)
 
         setContentView(R.layout.activity_battery_order_receipt)
 

@@ -139,7 +139,7 @@ public class DeviceDetailsActivity extends Hilt_DeviceDetailsActivity {
 
         // Initialize views
         View vgNoAlarms = findViewById(R.id.no_alarms);
-        mLstRecentEvents = (CustomRecyclerView) findViewById(R.id.lst_recent_events);
+        mLstRecentEvents = findViewById(R.id.lst_recent_events);
 
         // Header
         if (mDevice != null) {
