@@ -30,6 +30,14 @@ import se.obtadex.firebase.Event
 import se.obtadex.firebase.EventHelper
 import se.obtadex.firebase.Screen
 
+/**
+ * Intent extra keys read by BatteryOrderActivity. Send both to order for a specific system; if
+ * either is missing, the current system is used.
+ */
+const val SYSTEM_ID = "system_id"
+
+const val CLIENT_ID = "client_id"
+
 @AndroidEntryPoint
 class BatteryOrderActivity : Hilt_BatteryOrderActivity() {
 
