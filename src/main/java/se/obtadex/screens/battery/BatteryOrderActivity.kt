@@ -337,10 +337,10 @@ class BatteryOrderActivity : Hilt_BatteryOrderActivity() {
     fun onBatteriesOrderSucceded(successEvent: OrderBatteriesSuccessEvent) {
         hideActivityIndicator()
 
-        val extras = Intent(this, BatteryReceiptActivity::class.java)
+        val receiptIntent = Intent(this, BatteryReceiptActivity::class.java)
         // Receipt extras come from the server's event amounts and are keyed by battery type name.
         successEvent.amounts.forEach { (batteryType, amount) ->
-            extras.putExtra(batteryType, amount.toInt())
+            receiptIntent.putExtra(batteryType, amount.toInt())
         }
 
         // Analytics logs the locally selected counts, not the amounts in the event.
@@ -348,7 +348,7 @@ class BatteryOrderActivity : Hilt_BatteryOrderActivity() {
         EventHelper.logEvent(analytics, Event.Category.BATTERY, Event.Action.ORDER, Event.Label.BATTERY_CR2430, typeBBatteriesAmount.toLong())
         EventHelper.logEvent(analytics, Event.Category.BATTERY, Event.Action.ORDER, Event.Label.BATTERY_CENTRAL_UNIT, typeCBatteriesAmount.toLong())
 
-        startActivity(extras)
+        startActivity(receiptIntent)
         // Finishing keeps Back on the receipt from returning to a completed order.
         finish()
     }

@@ -32,9 +32,9 @@ public class DeviceDetailsHeaderDecoration extends RecyclerView.ItemDecoration {
                 // Places the header directly above the first item, in the gap reserved by
                 // getItemOffsets. Example: child top 120, header height 80, so it is drawn from y
                 // = 40.
-                final int bottom = child.getTop() - height;
+                final int top = child.getTop() - height;
 
-                canvas.translate(0, bottom);
+                canvas.translate(0, top);
 
                 mHeaderView.draw(canvas);
 
