@@ -30,6 +30,14 @@ import se.obtadex.firebase.Event
 import se.obtadex.firebase.EventHelper
 import se.obtadex.firebase.Screen
 
+/**
+ * Intent extra keys read by BatteryOrderActivity. Send both to order for a specific system; if
+ * either is missing, the current system is used.
+ */
+const val SYSTEM_ID = "system_id"
+
+const val CLIENT_ID = "client_id"
+
 @AndroidEntryPoint
 class BatteryOrderActivity : Hilt_BatteryOrderActivity() {
 
@@ -329,10 +337,10 @@ class BatteryOrderActivity : Hilt_BatteryOrderActivity() {
     fun onBatteriesOrderSucceded(successEvent: OrderBatteriesSuccessEvent) {
         hideActivityIndicator()
 
-        val extras = Intent(this, BatteryReceiptActivity::class.java)
+        val receiptIntent = Intent(this, BatteryReceiptActivity::class.java)
         // Receipt extras come from the server's event amounts and are keyed by battery type name.
         successEvent.amounts.forEach { (batteryType, amount) ->
-            extras.putExtra(batteryType, amount.toInt())
+            receiptIntent.putExtra(batteryType, amount.toInt())
         }
 
         // Analytics logs the locally selected counts, not the amounts in the event.
@@ -340,7 +348,7 @@ class BatteryOrderActivity : Hilt_BatteryOrderActivity() {
         EventHelper.logEvent(analytics, Event.Category.BATTERY, Event.Action.ORDER, Event.Label.BATTERY_CR2430, typeBBatteriesAmount.toLong())
         EventHelper.logEvent(analytics, Event.Category.BATTERY, Event.Action.ORDER, Event.Label.BATTERY_CENTRAL_UNIT, typeCBatteriesAmount.toLong())
 
-        startActivity(extras)
+        startActivity(receiptIntent)
         // Finishing keeps Back on the receipt from returning to a completed order.
         finish()
     }

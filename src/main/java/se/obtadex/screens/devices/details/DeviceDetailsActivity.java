@@ -139,7 +139,7 @@ public class DeviceDetailsActivity extends Hilt_DeviceDetailsActivity {
 
         // Initialize views
         View vgNoAlarms = findViewById(R.id.no_alarms);
-        mLstRecentEvents = (CustomRecyclerView) findViewById(R.id.lst_recent_events);
+        mLstRecentEvents = findViewById(R.id.lst_recent_events);
 
         // Header
         if (mDevice != null) {
@@ -162,7 +162,7 @@ public class DeviceDetailsActivity extends Hilt_DeviceDetailsActivity {
         mLstRecentEvents.setAdapter(mAdapterLogEntries);
         mLstRecentEvents.setNestedScrollingEnabled(false);
         mLstRecentEvents.setLayoutManager(new LinearLayoutManager(this));
-        mLstRecentEvents.addItemDecoration(new DividerItemDecoration(this, 1, true, true));
+        mLstRecentEvents.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, true, true));
 
     }
 
