@@ -1,5 +1,6 @@
 package se.obtadex.screens.settings;
 
+import air.se.detectlarm.AlertAlarm.Application;
 import air.se.detectlarm.AlertAlarm.R;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.SwitchPreferenceCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -186,7 +188,7 @@ public class SettingsFragment extends Hilt_SettingsFragment implements OnPageSel
                 prefKeyFingerprint.setOnPreferenceChangeListener((preference1, newValue) -> {
                     boolean isChecked = (boolean) newValue;
                     if (isChecked) {
-                        SettingsFragment.this.startActivityForResult(new Intent(getActivity(), LockActivity.class).putExtra("requestCode", 1234), 1234);
+                        SettingsFragment.this.startActivityForResult(new Intent(getActivity(), LockActivity.class).putExtra("requestCode", LockActivity.VERIFY_REQUEST_CODE), LockActivity.VERIFY_REQUEST_CODE);
                     } else {
                         // Ciphertext and IV are removed together; neither is usable alone.
                         SharedPreferences.Editor editor = defaultSharedPreferences.edit();
@@ -207,7 +209,7 @@ public class SettingsFragment extends Hilt_SettingsFragment implements OnPageSel
             prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 
             //Fetch value for appPassCodeTimeout
-            String appTimeout = Long.toString(prefs.getLong("prefLockTimeout", 10_000));
+            String appTimeout = Long.toString(prefs.getLong(Application.PREF_LOCK_TIMEOUT, Application.DEFAULT_LOCK_TIMEOUT));
 
             //Fetch the defined values for appPassCodeTimeout to set the correct checked button for this value
             String[] prefValues = getResources().getStringArray(R.array.app_pin_delay_values);
@@ -310,7 +312,7 @@ public class SettingsFragment extends Hilt_SettingsFragment implements OnPageSel
     @Override
     public RecyclerView onCreateRecyclerView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         RecyclerView recyclerView = super.onCreateRecyclerView(inflater, parent, savedInstanceState);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, false, true));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, false, true));
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         return recyclerView;
     }
@@ -396,7 +398,7 @@ public class SettingsFragment extends Hilt_SettingsFragment implements OnPageSel
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Must match the request code used by the fingerprint switch listener.
-            case 1234:
+            case LockActivity.VERIFY_REQUEST_CODE:
                 handleVerification(resultCode, data);
                 break;
             default:
@@ -473,7 +475,7 @@ public class SettingsFragment extends Hilt_SettingsFragment implements OnPageSel
 
         // If authentication cannot start, the dialog still opens and shows an error. Only cancel
         // closes it.
-        if (!fingerprintHelper.startFingerPrintAuth(getContext(), 1, wrappingAuth)) {
+        if (!fingerprintHelper.startFingerPrintAuth(getContext(), Cipher.ENCRYPT_MODE, wrappingAuth)) {
             // could not initiate auth
             TextView feedback = dialogContents.findViewById(R.id.dialog_fingerprint_feedback);
             feedback.setText(R.string.dialog_fingerprint_malfunction);

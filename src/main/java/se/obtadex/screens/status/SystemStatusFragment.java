@@ -365,7 +365,7 @@ public class SystemStatusFragment extends Hilt_SystemStatusFragment implements O
         mLstSystemAlarms.setHasFixedSize(true);
         mLstSystemAlarms.setAdapter(mAdapterAlarmEntries);
         mLstSystemAlarms.setLayoutManager(new LinearLayoutManager(getContext()));
-        mLstSystemAlarms.addItemDecoration(new DividerItemDecoration(getContext(), 1, false, false));
+        mLstSystemAlarms.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, false, false));
     }
 
     private void setupLogList() {
@@ -376,7 +376,7 @@ public class SystemStatusFragment extends Hilt_SystemStatusFragment implements O
         mLstRecentEvents.setHasFixedSize(true);
         mLstRecentEvents.setAdapter(mAdapterLogEntries);
         mLstRecentEvents.setLayoutManager(new LinearLayoutManager(getContext()));
-        mLstRecentEvents.addItemDecoration(new DividerItemDecoration(getContext(), 1, false, true));
+        mLstRecentEvents.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, false, true));
     }
 
     /**

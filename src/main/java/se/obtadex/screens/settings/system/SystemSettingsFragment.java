@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreferenceCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.otto.Bus;
@@ -407,7 +408,7 @@ public class SystemSettingsFragment extends Hilt_SystemSettingsFragment implemen
     public RecyclerView onCreateRecyclerView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         RecyclerView recyclerView = super.onCreateRecyclerView(inflater, parent, savedInstanceState);
         // Adds dividers between rows and turns off the overscroll glow.
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, false, true));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, false, true));
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         return recyclerView;
     }
