@@ -96,6 +96,7 @@ import se.obtadex.log.model.RSSIEntry;
 import se.obtadex.log.model.TemperatureAlarmEntry;
 import se.obtadex.log.model.TemperatureEntry;
 import se.obtadex.screens.devices.details.graph.TemperatureGraphActivity;
+import se.obtadex.screens.settings.Constants;
 import se.obtadex.utils.CrashlyticsHelper;
 import se.obtadex.widgets.CustomRecyclerView;
 import se.obtadex.widgets.DividerItemDecoration;
@@ -592,7 +593,7 @@ public class SystemStatusFragment extends Hilt_SystemStatusFragment implements O
 
         float tempOffset = 0.0f;
         // The offset preference is optional. A missing or unparsable value leaves the offset at 0.
-        String tempOffsetStr = mSettingsPreferences.getSettingsValue(system.getSystemKey(), "pref_temp_offset");
+        String tempOffsetStr = mSettingsPreferences.getSettingsValue(system.getSystemKey(), Constants.PREF_TEMP_OFFSET);
 
         try {
             if (tempOffsetStr != null) {
@@ -1074,9 +1075,9 @@ public class SystemStatusFragment extends Hilt_SystemStatusFragment implements O
         boolean showTemperatureAlarmRange = false;
 
         try {
-            String minTempValue = mSettingsPreferences.getSettingsValue(mSystemManager.getCurrentSystem().getSystemKey(), "pref_temp_min");
-            String maxTempValue = mSettingsPreferences.getSettingsValue(mSystemManager.getCurrentSystem().getSystemKey(), "pref_temp_max");
-            String tempOffsetValue = mSettingsPreferences.getSettingsValue(mSystemManager.getCurrentSystem().getSystemKey(), "pref_temp_offset");
+            String minTempValue = mSettingsPreferences.getSettingsValue(mSystemManager.getCurrentSystem().getSystemKey(), Constants.PREF_TEMP_MIN);
+            String maxTempValue = mSettingsPreferences.getSettingsValue(mSystemManager.getCurrentSystem().getSystemKey(), Constants.PREF_TEMP_MAX);
+            String tempOffsetValue = mSettingsPreferences.getSettingsValue(mSystemManager.getCurrentSystem().getSystemKey(), Constants.PREF_TEMP_OFFSET);
 
             if (minTempValue != null && maxTempValue != null && tempOffsetValue != null) {
                 minTemp = Float.parseFloat(minTempValue);

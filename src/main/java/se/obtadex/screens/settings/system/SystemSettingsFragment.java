@@ -43,6 +43,7 @@ import se.obtadex.firebase.EventHelper;
 import se.obtadex.firebase.Screen;
 import se.obtadex.screens.battery.BatteryOrderActivity;
 import se.obtadex.screens.function.FunctionTestActivity;
+import se.obtadex.screens.settings.Constants;
 import se.obtadex.screens.settings.components.EditTextPreferenceDialogFragment;
 import se.obtadex.screens.settings.temperature.TemperatureSettingsActivity;
 import se.obtadex.screens.test_alarm.TestAlarmActivity;
@@ -378,9 +379,9 @@ public class SystemSettingsFragment extends Hilt_SystemSettingsFragment implemen
 
         // The key of the system looked up by mClientId, under which its temperature settings are stored.
         String systemKey = mSystemKey;
-        String temperatureLowStr = settingsPreferences.getSettingsValue(systemKey, "pref_temp_min");
-        String temperatureHighStr = settingsPreferences.getSettingsValue(systemKey, "pref_temp_max");
-        String temperatureOffsetStr = settingsPreferences.getSettingsValue(systemKey, "pref_temp_offset");
+        String temperatureLowStr = settingsPreferences.getSettingsValue(systemKey, Constants.PREF_TEMP_MIN);
+        String temperatureHighStr = settingsPreferences.getSettingsValue(systemKey, Constants.PREF_TEMP_MAX);
+        String temperatureOffsetStr = settingsPreferences.getSettingsValue(systemKey, Constants.PREF_TEMP_OFFSET);
 
         if (temperatureLowStr != null
                 && temperatureHighStr != null

@@ -29,6 +29,7 @@ import se.obtadex.core.models.SystemModel;
 import se.obtadex.firebase.Event;
 import se.obtadex.firebase.EventHelper;
 import se.obtadex.firebase.Screen;
+import se.obtadex.screens.settings.Constants;
 import se.obtadex.widgets.LoadingButton;
 
 /**
@@ -79,15 +80,15 @@ public class TemperatureSettingsActivity extends Hilt_TemperatureSettingsActivit
 
         String systemKey = system.getSystemKey();
 
-        String settingMinimum = settingsPreferences.getSettingsValue(systemKey, "pref_temp_min");
-        String settingMaximum = settingsPreferences.getSettingsValue(systemKey, "pref_temp_max");
-        String settingOffset = settingsPreferences.getSettingsValue(systemKey, "pref_temp_offset");
+        String settingMinimum = settingsPreferences.getSettingsValue(systemKey, Constants.PREF_TEMP_MIN);
+        String settingMaximum = settingsPreferences.getSettingsValue(systemKey, Constants.PREF_TEMP_MAX);
+        String settingOffset = settingsPreferences.getSettingsValue(systemKey, Constants.PREF_TEMP_OFFSET);
 
         // Stored values are written with Float.toString, so parseFloat reads them back. Missing
         // keys fall back to 18.0, 27.5 and 0. A malformed stored string throws here.
-        float minimum = settingMinimum == null ? 18.0f : Float.parseFloat(settingMinimum);
-        float maximum = settingMaximum == null ? 27.5f : Float.parseFloat(settingMaximum);
-        float offset = settingOffset == null ? 0 : Float.parseFloat(settingOffset);
+        float minimum = settingMinimum == null ? Constants.PREF_TEMP_MIN_DEFAULT_VALUE : Float.parseFloat(settingMinimum);
+        float maximum = settingMaximum == null ? Constants.PREF_TEMP_MAX_DEFAULT_VALUE : Float.parseFloat(settingMaximum);
+        float offset = settingOffset == null ? Constants.PREF_TEMP_OFFSET_DEFAULT_VALUE : Float.parseFloat(settingOffset);
 
         setContentView(R.layout.activity_temperature_settings);
         ButterKnife.bind(this);
@@ -142,9 +143,9 @@ public class TemperatureSettingsActivity extends Hilt_TemperatureSettingsActivit
         String sMax = Float.toString(maxBar.getProgress());
         String sOff = Float.toString(calibrationBar.getProgress());
 
-        settingsPreferences.addSettingsValue(event.getSystemKey(), "pref_temp_min", sMin);
-        settingsPreferences.addSettingsValue(event.getSystemKey(), "pref_temp_max", sMax);
-        settingsPreferences.addSettingsValue(event.getSystemKey(), "pref_temp_offset", sOff);
+        settingsPreferences.addSettingsValue(event.getSystemKey(), Constants.PREF_TEMP_MIN, sMin);
+        settingsPreferences.addSettingsValue(event.getSystemKey(), Constants.PREF_TEMP_MAX, sMax);
+        settingsPreferences.addSettingsValue(event.getSystemKey(), Constants.PREF_TEMP_OFFSET, sOff);
 
         // The long cast truncates toward zero: 27.5 logs as 27 and -2.5 logs as -2.
         EventHelper.INSTANCE.logEvent(getAnalytics(), Event.Category.SETTING, Event.Action.SET, Event.Label.TEMPERATURE_MIN, (long) Float.parseFloat(sMin));
