@@ -129,7 +129,7 @@ public class SettingsFragment extends Hilt_SettingsFragment implements OnPageSel
         // The XML is loaded here, not in onCreatePreferences, so its rows exist even without a
         // current system.
         addPreferencesFromResource(R.xml.preferences);
-        mPrefCatSystems = (PreferenceCategory) getPreferenceScreen().findPreference("pref_key_systems");
+        mPrefCatSystems = getPreferenceScreen().findPreference("pref_key_systems");
         SystemModel system = mSystemManager.getCurrentSystem();
         SharedPreferences prefs;
 

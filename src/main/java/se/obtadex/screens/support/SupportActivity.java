@@ -51,7 +51,7 @@ public class SupportActivity extends Hilt_SupportActivity {
             }
         });
 
-        webView = (WebView) findViewById(R.id.web_support);
+        webView = findViewById(R.id.web_support);
         // Returning false keeps every link inside this WebView instead of passing it to another
         // app.
         webView.setWebViewClient(new WebViewClient() {

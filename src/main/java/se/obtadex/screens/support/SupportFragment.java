@@ -49,7 +49,7 @@ public class SupportFragment extends BaseFragment implements BackFragment, OnPag
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_support, container, false);
 
-        mWebView = (WebView) rootView.findViewById(R.id.web_support);
+        mWebView = rootView.findViewById(R.id.web_support);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -118,7 +118,7 @@ public class EditTextPreferenceDialogFragment extends EditTextPreferenceDialogFr
 
         View dialogView = LayoutInflater.from(builder.getContext())
                 .inflate(R.layout.dialog_edittext_with_progressbar, null);
-        ProgressBar progressBar = (ProgressBar)dialogView.findViewById(R.id.progress_bar);
+        ProgressBar progressBar = dialogView.findViewById(R.id.progress_bar);
         IndeterminateHorizontalProgressDrawable progressDrawable = new IndeterminateHorizontalProgressDrawable(getContext());
         progressDrawable.setTint(ContextCompat.getColor(getContext(), R.color.colorAccent));
         progressBar.setIndeterminateDrawable(progressDrawable);

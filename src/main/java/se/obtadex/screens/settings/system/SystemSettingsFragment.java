@@ -287,7 +287,7 @@ public class SystemSettingsFragment extends Hilt_SystemSettingsFragment implemen
      * the add or remove call, so the switch only flips when that call returned true.
      */
     private void setupPushNotificationPreferences(boolean hasSiren) {
-        final SwitchPreferenceCompat activationsPref = (SwitchPreferenceCompat) getPreferenceScreen().findPreference(PREF_KEY_NOTIFICATIONS_ACTIVATIONS);
+        final SwitchPreferenceCompat activationsPref = getPreferenceScreen().findPreference(PREF_KEY_NOTIFICATIONS_ACTIVATIONS);
 
         boolean hasActivationNotifications = notificationsPreferences.hasNotificationListener(mSystemKey, "activation");
         activationsPref.setDefaultValue(hasActivationNotifications);
@@ -304,7 +304,7 @@ public class SystemSettingsFragment extends Hilt_SystemSettingsFragment implemen
             return value;
         });
 
-        final SwitchPreferenceCompat alarmsPref = (SwitchPreferenceCompat) getPreferenceScreen().findPreference(PREF_KEY_NOTIFICATIONS_ALARMS);
+        final SwitchPreferenceCompat alarmsPref = getPreferenceScreen().findPreference(PREF_KEY_NOTIFICATIONS_ALARMS);
         boolean hasAlarmNotifications = notificationsPreferences.hasNotificationListener(mSystemKey, "alarm");
         alarmsPref.setDefaultValue(hasAlarmNotifications);
         alarmsPref.setChecked(hasAlarmNotifications);
@@ -320,7 +320,7 @@ public class SystemSettingsFragment extends Hilt_SystemSettingsFragment implemen
             return value;
         });
 
-        final SwitchPreferenceCompat temperaturesPref = (SwitchPreferenceCompat) getPreferenceScreen().findPreference(PREF_KEY_NOTIFICATIONS_TEMPERATURES);
+        final SwitchPreferenceCompat temperaturesPref = getPreferenceScreen().findPreference(PREF_KEY_NOTIFICATIONS_TEMPERATURES);
         temperaturesPref.setShouldDisableView(true);
         temperaturesPref.setEnabled(hasSiren);
         if (hasSiren) {
@@ -349,7 +349,7 @@ public class SystemSettingsFragment extends Hilt_SystemSettingsFragment implemen
      * Only the master user may rename the system. Every user may rename themselves.
      */
     private void setupIdentificationPreferences(SystemModel system, UserModel user) {
-        final EditTextPreference systemNamePref = (EditTextPreference) getPreferenceScreen().findPreference(PREF_KEY_SYSTEM_NAME);
+        final EditTextPreference systemNamePref = getPreferenceScreen().findPreference(PREF_KEY_SYSTEM_NAME);
         if (user.isMaster) {
             systemNamePref.setDefaultValue(system.getName());
             systemNamePref.setText(system.getName());
@@ -360,7 +360,7 @@ public class SystemSettingsFragment extends Hilt_SystemSettingsFragment implemen
             systemNamePref.setVisible(false);
         }
 
-        final EditTextPreference userNamePref = (EditTextPreference) getPreferenceScreen().findPreference(PREF_KEY_USER_NAME);
+        final EditTextPreference userNamePref = getPreferenceScreen().findPreference(PREF_KEY_USER_NAME);
         userNamePref.setDefaultValue(system.getUser().name);
         userNamePref.setPositiveButtonText(getString(R.string.btn_label_rename));
         userNamePref.setText(system.getUser().name);
@@ -446,7 +446,7 @@ public class SystemSettingsFragment extends Hilt_SystemSettingsFragment implemen
         final DialogFragment dialog = (DialogFragment) getFragmentManager().findFragmentByTag("android.support.v7.preference.PreferenceFragment.DIALOG");
         if (dialog != null && dialog.getArguments().getString("key").equals(PREF_KEY_USER_NAME)) {
             dialog.dismiss();
-            final EditTextPreference userNamePref = (EditTextPreference) getPreferenceScreen().findPreference(PREF_KEY_USER_NAME);
+            final EditTextPreference userNamePref = getPreferenceScreen().findPreference(PREF_KEY_USER_NAME);
             userNamePref.setDefaultValue(event.getName());
             userNamePref.setText(event.getName());
             // Log set user name event.
@@ -467,7 +467,7 @@ public class SystemSettingsFragment extends Hilt_SystemSettingsFragment implemen
         // dialog.
         if (dialog != null && dialog.getArguments().getString("key").equals(PREF_KEY_SYSTEM_NAME)) {
             dialog.dismiss();
-            final EditTextPreference systemNamePref = (EditTextPreference) getPreferenceScreen().findPreference(PREF_KEY_SYSTEM_NAME);
+            final EditTextPreference systemNamePref = getPreferenceScreen().findPreference(PREF_KEY_SYSTEM_NAME);
             systemNamePref.setDefaultValue(event.getName());
             systemNamePref.setText(event.getName());
             // Log set system name event.

@@ -98,16 +98,16 @@ public class TemperatureSettingsActivity extends Hilt_TemperatureSettingsActivit
         mBus.register(this);
 
         minBar = new StepSeekBar(MINIMUM_RANGE, MINIMUM_STEPS, MINIMUM_OFFSET, minimum,
-                (SeekBar) findViewById(R.id.seekbar_minimum_temperature),
-                (TextView) findViewById(R.id.txt_current_minimum));
+                findViewById(R.id.seekbar_minimum_temperature),
+                findViewById(R.id.txt_current_minimum));
 
         maxBar = new StepSeekBar(MAXIMUM_RANGE, MAXIMUM_STEPS, MAXIMUM_OFFSET, maximum,
-                (SeekBar) findViewById(R.id.seekbar_maximum_temperature),
-                (TextView) findViewById(R.id.txt_current_maximum));
+                findViewById(R.id.seekbar_maximum_temperature),
+                findViewById(R.id.txt_current_maximum));
 
         calibrationBar = new StepSeekBar(CALIBRATION_RANGE, CALIBRATION_STEPS, CALIBRATION_OFFSET, offset,
-                (SeekBar) findViewById(R.id.seekbar_calibration),
-                (TextView) findViewById(R.id.txt_current_calibration));
+                findViewById(R.id.seekbar_calibration),
+                findViewById(R.id.txt_current_calibration));
 
         findViewById(R.id.txt_temperature_cancel).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick (View v) {
