@@ -489,8 +489,7 @@ public class SettingsFragment extends Hilt_SettingsFragment implements OnPageSel
      * uses the platform default charset.
      */
     private void encryptAndStorePin(Cipher cipher, final String pin) throws BadPaddingException, IllegalBlockSizeException {
-        String plainPin = pin;
-        byte[] encryptedPin = cipher.doFinal(plainPin.getBytes());
+        byte[] encryptedPin = cipher.doFinal(pin.getBytes());
         String storeValue = Base64.encodeToString(encryptedPin, Base64.DEFAULT);
         String storeIvValue = Base64.encodeToString(cipher.getIV(), Base64.DEFAULT);
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());

@@ -698,7 +698,6 @@ public class SystemStatusFragment extends Hilt_SystemStatusFragment implements O
         mTxtRssiNoSignal.setVisibility(View.GONE);
         mImgRssi.setVisibility(View.GONE);
 
-        int background;
         SystemSocketStatus currentSocketStatus = mSystemStateManager.getCurrentSocketStatus();
 
         setVisibleStateGroup(R.id.grp_system_state_error);
@@ -742,8 +741,7 @@ public class SystemStatusFragment extends Hilt_SystemStatusFragment implements O
             mGrpReconnect.setVisibility(View.VISIBLE);
         }
 
-        background = R.drawable.system_state_error;
-        drawStatusBackground(background);
+        drawStatusBackground(R.drawable.system_state_error);
     }
 
     private void drawSystemStatus() {
@@ -819,8 +817,6 @@ public class SystemStatusFragment extends Hilt_SystemStatusFragment implements O
      */
     private int drawDisarmed(ActivationProgress progress, boolean hasPendingStatus) {
 
-        int background;
-
         setVisibleStateGroup(R.id.grp_system_state_disarmed);
         mGrpExitDelay.setVisibility(View.GONE);
         mTxtDeactivationInfo.setVisibility(View.VISIBLE);
@@ -851,8 +847,7 @@ public class SystemStatusFragment extends Hilt_SystemStatusFragment implements O
         mLstSystemAlarms.setVisibility(View.VISIBLE);
         mErrorActiveAlarmsView.setVisibility(View.GONE);
 
-        background = R.drawable.gradient_green;
-        return background;
+        return R.drawable.gradient_green;
     }
 
     /**

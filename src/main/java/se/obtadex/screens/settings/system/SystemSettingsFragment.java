@@ -377,11 +377,10 @@ public class SystemSettingsFragment extends Hilt_SystemSettingsFragment implemen
             return;
         }
 
-        // The key of the system looked up by mClientId, under which its temperature settings are stored.
-        String systemKey = mSystemKey;
-        String temperatureLowStr = settingsPreferences.getSettingsValue(systemKey, Constants.PREF_TEMP_MIN);
-        String temperatureHighStr = settingsPreferences.getSettingsValue(systemKey, Constants.PREF_TEMP_MAX);
-        String temperatureOffsetStr = settingsPreferences.getSettingsValue(systemKey, Constants.PREF_TEMP_OFFSET);
+        // mSystemKey is the key of the system looked up by mClientId, under which its temperature settings are stored.
+        String temperatureLowStr = settingsPreferences.getSettingsValue(mSystemKey, Constants.PREF_TEMP_MIN);
+        String temperatureHighStr = settingsPreferences.getSettingsValue(mSystemKey, Constants.PREF_TEMP_MAX);
+        String temperatureOffsetStr = settingsPreferences.getSettingsValue(mSystemKey, Constants.PREF_TEMP_OFFSET);
 
         if (temperatureLowStr != null
                 && temperatureHighStr != null
