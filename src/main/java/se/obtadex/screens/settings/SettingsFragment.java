@@ -185,7 +185,7 @@ public class SettingsFragment extends Hilt_SettingsFragment implements OnPageSel
                 // Turning the switch on stores nothing yet: it asks LockActivity for the PIN with
                 // request code 1234, and onActivityResult continues. Returning true checks the
                 // switch at once. onResume re-syncs it if no PIN ends up stored.
-                prefKeyFingerprint.setOnPreferenceChangeListener((preference1, newValue) -> {
+                prefKeyFingerprint.setOnPreferenceChangeListener((preference, newValue) -> {
                     boolean isChecked = (boolean) newValue;
                     if (isChecked) {
                         SettingsFragment.this.startActivityForResult(new Intent(getActivity(), LockActivity.class).putExtra("requestCode", LockActivity.VERIFY_REQUEST_CODE), LockActivity.VERIFY_REQUEST_CODE);
@@ -431,13 +431,13 @@ public class SettingsFragment extends Hilt_SettingsFragment implements OnPageSel
         // Prepare ui to get feedback from the user.
         View dialogContents = getActivity().getLayoutInflater().inflate(R.layout.dialog_fingerprint, null);
         AlertDialog dialog = fingerprintHelper.initDefaultDialogBuilder(getContext(), dialogContents)
-                .setNegativeButton(R.string.cancel, (dialog1, which) -> {
-                    dialog1.dismiss();
+                .setNegativeButton(R.string.cancel, (dialogInterface, which) -> {
+                    dialogInterface.dismiss();
                     fingerprintHelper.cancelFingerPrintAuth();
-                    SwitchPreferenceCompat prefKeyFingerprint1 = getPreferenceScreen()
+                    SwitchPreferenceCompat prefKeyFingerprint = getPreferenceScreen()
                             .findPreference("pref_key_fingerprint");
-                    if (prefKeyFingerprint1 != null)
-                        prefKeyFingerprint1.setChecked(false);
+                    if (prefKeyFingerprint != null)
+                        prefKeyFingerprint.setChecked(false);
                 })
                 .setCancelable(false)
                 .create();

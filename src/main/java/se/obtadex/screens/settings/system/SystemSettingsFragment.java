@@ -213,7 +213,7 @@ public class SystemSettingsFragment extends Hilt_SystemSettingsFragment implemen
                     .setMessage(R.string.pref_delete_log_entries_body)
                     .setNegativeButton(android.R.string.cancel, null)
                     .setPositiveButton(android.R.string.yes,
-                            (dialog1, which) -> systemManager.clearLocalLogs(mClientId))
+                            (dialogInterface, which) -> systemManager.clearLocalLogs(mClientId))
                     .create();
             // The dialog buttons exist only after show(), so they are recoloured afterwards.
             dialog.show();
