@@ -44,6 +44,8 @@ import se.obtadex.core.managers.MessageManager
 import se.obtadex.core.managers.SystemManager
 import se.obtadex.core.models.MessageModel
 import se.obtadex.databinding.FragmentMessagesBinding
+import se.obtadex.databinding.ListItemMessageBinding
+import se.obtadex.databinding.ListItemMessageHeaderBinding
 import se.obtadex.firebase.Event
 import se.obtadex.firebase.EventHelper
 import se.obtadex.firebase.Screen
@@ -102,22 +104,22 @@ class MessagesFragment : Hilt_MessagesFragment(), OnPageSelected {
         }
         binding?.lstMessages?.adapter = adapter
         adapter?.let {
-            it.addBindingSpecification(MessageModel::class.java, object : BindingAdapter.BindingSpecification<MessageModel, se.obtadex.databinding.ListItemMessageBinding> {
+            it.addBindingSpecification(MessageModel::class.java, object : BindingAdapter.BindingSpecification<MessageModel, ListItemMessageBinding> {
                 override val layoutId: Int
                     get() = R.layout.list_item_message
 
-                override fun bind(item: MessageModel, binding: se.obtadex.databinding.ListItemMessageBinding) {
+                override fun bind(item: MessageModel, binding: ListItemMessageBinding) {
                     binding.message = item
                     binding.fragment = this@MessagesFragment
                 }
             })
         }
         adapter?.let {
-            it.addBindingSpecification(MessageHeaderModel::class.java, object : BindingAdapter.BindingSpecification<MessageHeaderModel, se.obtadex.databinding.ListItemMessageHeaderBinding> {
+            it.addBindingSpecification(MessageHeaderModel::class.java, object : BindingAdapter.BindingSpecification<MessageHeaderModel, ListItemMessageHeaderBinding> {
                 override val layoutId: Int
                     get() = R.layout.list_item_message_header
 
-                override fun bind(item: MessageHeaderModel, binding: se.obtadex.databinding.ListItemMessageHeaderBinding) {
+                override fun bind(item: MessageHeaderModel, binding: ListItemMessageHeaderBinding) {
                     binding.header = item
                 }
 
@@ -135,7 +137,7 @@ class MessagesFragment : Hilt_MessagesFragment(), OnPageSelected {
         val fetched = messageManager.getMessages()
         fetched?.let {
             for (message in it) {
-                Log.d(se.obtadex.screens.messages.MessagesFragment.TAG, message.title + ", " + message.is_deleted)
+                Log.d(TAG, message.title + ", " + message.is_deleted)
             }
         }
         val filtered = fetched?.filter { !it.is_deleted }

@@ -91,7 +91,7 @@ class MessageDetailsActivity : Hilt_MessageDetailsActivity() {
         if (item.itemId == android.R.id.home) {
             // Plays any reverse activity transition before closing, unlike plain finish().
             supportFinishAfterTransition()
-            return true;
+            return true
         }
 
         return super.onOptionsItemSelected(item)
