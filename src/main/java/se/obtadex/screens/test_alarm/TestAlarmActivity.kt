@@ -27,6 +27,13 @@ import se.obtadex.screens.test_alarm.components.TestAlarmReadyFragment
 import se.obtadex.screens.test_alarm.components.TestAlarmSuccessFragment
 import se.obtadex.utils.DialogUtils
 
+/**
+ * Intent extra keys for TestAlarmActivity; only SYSTEM_NAME is optional.
+ */
+const val SYSTEM_NAME = "system_name"
+const val SYSTEM_ID = "system_id"
+const val CLIENT_ID = "client_id"
+
 @AndroidEntryPoint
 class TestAlarmActivity : Hilt_TestAlarmActivity() {
 
