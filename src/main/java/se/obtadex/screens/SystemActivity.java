@@ -332,8 +332,8 @@ public class SystemActivity extends Hilt_SystemActivity {
 		setSystemToolbarTitle();
 		systemManager.refreshMessages();
 
-		Long index = (long) systemManager.getSystems().size();
-		EventHelper.INSTANCE.logEvent(getAnalytics(), Event.Category.SYSTEM, Event.Action.CHANGE, index);
+		Long systemsAmount = (long) systemManager.getSystems().size();
+		EventHelper.INSTANCE.logEvent(getAnalytics(), Event.Category.SYSTEM, Event.Action.CHANGE, systemsAmount);
 
 		for (Map.Entry<MenuItem, SystemPartialModel> entry : mSystemMenuItems.entrySet()) {
 			MenuItem item = entry.getKey();
