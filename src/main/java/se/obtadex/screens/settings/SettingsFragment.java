@@ -1,5 +1,6 @@
 package se.obtadex.screens.settings;
 
+import air.se.detectlarm.AlertAlarm.Application;
 import air.se.detectlarm.AlertAlarm.R;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.SwitchPreferenceCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -127,7 +129,7 @@ public class SettingsFragment extends Hilt_SettingsFragment implements OnPageSel
         // The XML is loaded here, not in onCreatePreferences, so its rows exist even without a
         // current system.
         addPreferencesFromResource(R.xml.preferences);
-        mPrefCatSystems = (PreferenceCategory) getPreferenceScreen().findPreference("pref_key_systems");
+        mPrefCatSystems = getPreferenceScreen().findPreference("pref_key_systems");
         SystemModel system = mSystemManager.getCurrentSystem();
         SharedPreferences prefs;
 
@@ -183,10 +185,10 @@ public class SettingsFragment extends Hilt_SettingsFragment implements OnPageSel
                 // Turning the switch on stores nothing yet: it asks LockActivity for the PIN with
                 // request code 1234, and onActivityResult continues. Returning true checks the
                 // switch at once. onResume re-syncs it if no PIN ends up stored.
-                prefKeyFingerprint.setOnPreferenceChangeListener((preference1, newValue) -> {
+                prefKeyFingerprint.setOnPreferenceChangeListener((preference, newValue) -> {
                     boolean isChecked = (boolean) newValue;
                     if (isChecked) {
-                        SettingsFragment.this.startActivityForResult(new Intent(getActivity(), LockActivity.class).putExtra("requestCode", 1234), 1234);
+                        SettingsFragment.this.startActivityForResult(new Intent(getActivity(), LockActivity.class).putExtra("requestCode", LockActivity.VERIFY_REQUEST_CODE), LockActivity.VERIFY_REQUEST_CODE);
                     } else {
                         // Ciphertext and IV are removed together; neither is usable alone.
                         SharedPreferences.Editor editor = defaultSharedPreferences.edit();
@@ -207,7 +209,7 @@ public class SettingsFragment extends Hilt_SettingsFragment implements OnPageSel
             prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 
             //Fetch value for appPassCodeTimeout
-            String appTimeout = Long.toString(prefs.getLong("prefLockTimeout", 10_000));
+            String appTimeout = Long.toString(prefs.getLong(Application.PREF_LOCK_TIMEOUT, Application.DEFAULT_LOCK_TIMEOUT));
 
             //Fetch the defined values for appPassCodeTimeout to set the correct checked button for this value
             String[] prefValues = getResources().getStringArray(R.array.app_pin_delay_values);
@@ -310,7 +312,7 @@ public class SettingsFragment extends Hilt_SettingsFragment implements OnPageSel
     @Override
     public RecyclerView onCreateRecyclerView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         RecyclerView recyclerView = super.onCreateRecyclerView(inflater, parent, savedInstanceState);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, false, true));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, false, true));
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         return recyclerView;
     }
@@ -396,7 +398,7 @@ public class SettingsFragment extends Hilt_SettingsFragment implements OnPageSel
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Must match the request code used by the fingerprint switch listener.
-            case 1234:
+            case LockActivity.VERIFY_REQUEST_CODE:
                 handleVerification(resultCode, data);
                 break;
             default:
@@ -429,13 +431,13 @@ public class SettingsFragment extends Hilt_SettingsFragment implements OnPageSel
         // Prepare ui to get feedback from the user.
         View dialogContents = getActivity().getLayoutInflater().inflate(R.layout.dialog_fingerprint, null);
         AlertDialog dialog = fingerprintHelper.initDefaultDialogBuilder(getContext(), dialogContents)
-                .setNegativeButton(R.string.cancel, (dialog1, which) -> {
-                    dialog1.dismiss();
+                .setNegativeButton(R.string.cancel, (dialogInterface, which) -> {
+                    dialogInterface.dismiss();
                     fingerprintHelper.cancelFingerPrintAuth();
-                    SwitchPreferenceCompat prefKeyFingerprint1 = getPreferenceScreen()
+                    SwitchPreferenceCompat prefKeyFingerprint = getPreferenceScreen()
                             .findPreference("pref_key_fingerprint");
-                    if (prefKeyFingerprint1 != null)
-                        prefKeyFingerprint1.setChecked(false);
+                    if (prefKeyFingerprint != null)
+                        prefKeyFingerprint.setChecked(false);
                 })
                 .setCancelable(false)
                 .create();
@@ -473,7 +475,7 @@ public class SettingsFragment extends Hilt_SettingsFragment implements OnPageSel
 
         // If authentication cannot start, the dialog still opens and shows an error. Only cancel
         // closes it.
-        if (!fingerprintHelper.startFingerPrintAuth(getContext(), 1, wrappingAuth)) {
+        if (!fingerprintHelper.startFingerPrintAuth(getContext(), Cipher.ENCRYPT_MODE, wrappingAuth)) {
             // could not initiate auth
             TextView feedback = dialogContents.findViewById(R.id.dialog_fingerprint_feedback);
             feedback.setText(R.string.dialog_fingerprint_malfunction);
@@ -487,8 +489,7 @@ public class SettingsFragment extends Hilt_SettingsFragment implements OnPageSel
      * uses the platform default charset.
      */
     private void encryptAndStorePin(Cipher cipher, final String pin) throws BadPaddingException, IllegalBlockSizeException {
-        String plainPin = pin;
-        byte[] encryptedPin = cipher.doFinal(plainPin.getBytes());
+        byte[] encryptedPin = cipher.doFinal(pin.getBytes());
         String storeValue = Base64.encodeToString(encryptedPin, Base64.DEFAULT);
         String storeIvValue = Base64.encodeToString(cipher.getIV(), Base64.DEFAULT);
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());

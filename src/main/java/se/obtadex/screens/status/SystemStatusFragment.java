@@ -96,6 +96,7 @@ import se.obtadex.log.model.RSSIEntry;
 import se.obtadex.log.model.TemperatureAlarmEntry;
 import se.obtadex.log.model.TemperatureEntry;
 import se.obtadex.screens.devices.details.graph.TemperatureGraphActivity;
+import se.obtadex.screens.settings.Constants;
 import se.obtadex.utils.CrashlyticsHelper;
 import se.obtadex.widgets.CustomRecyclerView;
 import se.obtadex.widgets.DividerItemDecoration;
@@ -365,7 +366,7 @@ public class SystemStatusFragment extends Hilt_SystemStatusFragment implements O
         mLstSystemAlarms.setHasFixedSize(true);
         mLstSystemAlarms.setAdapter(mAdapterAlarmEntries);
         mLstSystemAlarms.setLayoutManager(new LinearLayoutManager(getContext()));
-        mLstSystemAlarms.addItemDecoration(new DividerItemDecoration(getContext(), 1, false, false));
+        mLstSystemAlarms.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, false, false));
     }
 
     private void setupLogList() {
@@ -376,7 +377,7 @@ public class SystemStatusFragment extends Hilt_SystemStatusFragment implements O
         mLstRecentEvents.setHasFixedSize(true);
         mLstRecentEvents.setAdapter(mAdapterLogEntries);
         mLstRecentEvents.setLayoutManager(new LinearLayoutManager(getContext()));
-        mLstRecentEvents.addItemDecoration(new DividerItemDecoration(getContext(), 1, false, true));
+        mLstRecentEvents.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, false, true));
     }
 
     /**
@@ -592,7 +593,7 @@ public class SystemStatusFragment extends Hilt_SystemStatusFragment implements O
 
         float tempOffset = 0.0f;
         // The offset preference is optional. A missing or unparsable value leaves the offset at 0.
-        String tempOffsetStr = mSettingsPreferences.getSettingsValue(system.getSystemKey(), "pref_temp_offset");
+        String tempOffsetStr = mSettingsPreferences.getSettingsValue(system.getSystemKey(), Constants.PREF_TEMP_OFFSET);
 
         try {
             if (tempOffsetStr != null) {
@@ -697,7 +698,6 @@ public class SystemStatusFragment extends Hilt_SystemStatusFragment implements O
         mTxtRssiNoSignal.setVisibility(View.GONE);
         mImgRssi.setVisibility(View.GONE);
 
-        int background;
         SystemSocketStatus currentSocketStatus = mSystemStateManager.getCurrentSocketStatus();
 
         setVisibleStateGroup(R.id.grp_system_state_error);
@@ -741,8 +741,7 @@ public class SystemStatusFragment extends Hilt_SystemStatusFragment implements O
             mGrpReconnect.setVisibility(View.VISIBLE);
         }
 
-        background = R.drawable.system_state_error;
-        drawStatusBackground(background);
+        drawStatusBackground(R.drawable.system_state_error);
     }
 
     private void drawSystemStatus() {
@@ -818,8 +817,6 @@ public class SystemStatusFragment extends Hilt_SystemStatusFragment implements O
      */
     private int drawDisarmed(ActivationProgress progress, boolean hasPendingStatus) {
 
-        int background;
-
         setVisibleStateGroup(R.id.grp_system_state_disarmed);
         mGrpExitDelay.setVisibility(View.GONE);
         mTxtDeactivationInfo.setVisibility(View.VISIBLE);
@@ -850,8 +847,7 @@ public class SystemStatusFragment extends Hilt_SystemStatusFragment implements O
         mLstSystemAlarms.setVisibility(View.VISIBLE);
         mErrorActiveAlarmsView.setVisibility(View.GONE);
 
-        background = R.drawable.gradient_green;
-        return background;
+        return R.drawable.gradient_green;
     }
 
     /**
@@ -1074,9 +1070,9 @@ public class SystemStatusFragment extends Hilt_SystemStatusFragment implements O
         boolean showTemperatureAlarmRange = false;
 
         try {
-            String minTempValue = mSettingsPreferences.getSettingsValue(mSystemManager.getCurrentSystem().getSystemKey(), "pref_temp_min");
-            String maxTempValue = mSettingsPreferences.getSettingsValue(mSystemManager.getCurrentSystem().getSystemKey(), "pref_temp_max");
-            String tempOffsetValue = mSettingsPreferences.getSettingsValue(mSystemManager.getCurrentSystem().getSystemKey(), "pref_temp_offset");
+            String minTempValue = mSettingsPreferences.getSettingsValue(mSystemManager.getCurrentSystem().getSystemKey(), Constants.PREF_TEMP_MIN);
+            String maxTempValue = mSettingsPreferences.getSettingsValue(mSystemManager.getCurrentSystem().getSystemKey(), Constants.PREF_TEMP_MAX);
+            String tempOffsetValue = mSettingsPreferences.getSettingsValue(mSystemManager.getCurrentSystem().getSystemKey(), Constants.PREF_TEMP_OFFSET);
 
             if (minTempValue != null && maxTempValue != null && tempOffsetValue != null) {
                 minTemp = Float.parseFloat(minTempValue);

@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreferenceCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.otto.Bus;
@@ -42,6 +43,7 @@ import se.obtadex.firebase.EventHelper;
 import se.obtadex.firebase.Screen;
 import se.obtadex.screens.battery.BatteryOrderActivity;
 import se.obtadex.screens.function.FunctionTestActivity;
+import se.obtadex.screens.settings.Constants;
 import se.obtadex.screens.settings.components.EditTextPreferenceDialogFragment;
 import se.obtadex.screens.settings.temperature.TemperatureSettingsActivity;
 import se.obtadex.screens.test_alarm.TestAlarmActivity;
@@ -211,7 +213,7 @@ public class SystemSettingsFragment extends Hilt_SystemSettingsFragment implemen
                     .setMessage(R.string.pref_delete_log_entries_body)
                     .setNegativeButton(android.R.string.cancel, null)
                     .setPositiveButton(android.R.string.yes,
-                            (dialog1, which) -> systemManager.clearLocalLogs(mClientId))
+                            (dialogInterface, which) -> systemManager.clearLocalLogs(mClientId))
                     .create();
             // The dialog buttons exist only after show(), so they are recoloured afterwards.
             dialog.show();
@@ -285,7 +287,7 @@ public class SystemSettingsFragment extends Hilt_SystemSettingsFragment implemen
      * the add or remove call, so the switch only flips when that call returned true.
      */
     private void setupPushNotificationPreferences(boolean hasSiren) {
-        final SwitchPreferenceCompat activationsPref = (SwitchPreferenceCompat) getPreferenceScreen().findPreference(PREF_KEY_NOTIFICATIONS_ACTIVATIONS);
+        final SwitchPreferenceCompat activationsPref = getPreferenceScreen().findPreference(PREF_KEY_NOTIFICATIONS_ACTIVATIONS);
 
         boolean hasActivationNotifications = notificationsPreferences.hasNotificationListener(mSystemKey, "activation");
         activationsPref.setDefaultValue(hasActivationNotifications);
@@ -302,7 +304,7 @@ public class SystemSettingsFragment extends Hilt_SystemSettingsFragment implemen
             return value;
         });
 
-        final SwitchPreferenceCompat alarmsPref = (SwitchPreferenceCompat) getPreferenceScreen().findPreference(PREF_KEY_NOTIFICATIONS_ALARMS);
+        final SwitchPreferenceCompat alarmsPref = getPreferenceScreen().findPreference(PREF_KEY_NOTIFICATIONS_ALARMS);
         boolean hasAlarmNotifications = notificationsPreferences.hasNotificationListener(mSystemKey, "alarm");
         alarmsPref.setDefaultValue(hasAlarmNotifications);
         alarmsPref.setChecked(hasAlarmNotifications);
@@ -318,7 +320,7 @@ public class SystemSettingsFragment extends Hilt_SystemSettingsFragment implemen
             return value;
         });
 
-        final SwitchPreferenceCompat temperaturesPref = (SwitchPreferenceCompat) getPreferenceScreen().findPreference(PREF_KEY_NOTIFICATIONS_TEMPERATURES);
+        final SwitchPreferenceCompat temperaturesPref = getPreferenceScreen().findPreference(PREF_KEY_NOTIFICATIONS_TEMPERATURES);
         temperaturesPref.setShouldDisableView(true);
         temperaturesPref.setEnabled(hasSiren);
         if (hasSiren) {
@@ -347,7 +349,7 @@ public class SystemSettingsFragment extends Hilt_SystemSettingsFragment implemen
      * Only the master user may rename the system. Every user may rename themselves.
      */
     private void setupIdentificationPreferences(SystemModel system, UserModel user) {
-        final EditTextPreference systemNamePref = (EditTextPreference) getPreferenceScreen().findPreference(PREF_KEY_SYSTEM_NAME);
+        final EditTextPreference systemNamePref = getPreferenceScreen().findPreference(PREF_KEY_SYSTEM_NAME);
         if (user.isMaster) {
             systemNamePref.setDefaultValue(system.getName());
             systemNamePref.setText(system.getName());
@@ -358,7 +360,7 @@ public class SystemSettingsFragment extends Hilt_SystemSettingsFragment implemen
             systemNamePref.setVisible(false);
         }
 
-        final EditTextPreference userNamePref = (EditTextPreference) getPreferenceScreen().findPreference(PREF_KEY_USER_NAME);
+        final EditTextPreference userNamePref = getPreferenceScreen().findPreference(PREF_KEY_USER_NAME);
         userNamePref.setDefaultValue(system.getUser().name);
         userNamePref.setPositiveButtonText(getString(R.string.btn_label_rename));
         userNamePref.setText(system.getUser().name);
@@ -375,11 +377,10 @@ public class SystemSettingsFragment extends Hilt_SystemSettingsFragment implemen
             return;
         }
 
-        // The key of the system looked up by mClientId, under which its temperature settings are stored.
-        String systemKey = mSystemKey;
-        String temperatureLowStr = settingsPreferences.getSettingsValue(systemKey, "pref_temp_min");
-        String temperatureHighStr = settingsPreferences.getSettingsValue(systemKey, "pref_temp_max");
-        String temperatureOffsetStr = settingsPreferences.getSettingsValue(systemKey, "pref_temp_offset");
+        // mSystemKey is the key of the system looked up by mClientId, under which its temperature settings are stored.
+        String temperatureLowStr = settingsPreferences.getSettingsValue(mSystemKey, Constants.PREF_TEMP_MIN);
+        String temperatureHighStr = settingsPreferences.getSettingsValue(mSystemKey, Constants.PREF_TEMP_MAX);
+        String temperatureOffsetStr = settingsPreferences.getSettingsValue(mSystemKey, Constants.PREF_TEMP_OFFSET);
 
         if (temperatureLowStr != null
                 && temperatureHighStr != null
@@ -407,7 +408,7 @@ public class SystemSettingsFragment extends Hilt_SystemSettingsFragment implemen
     public RecyclerView onCreateRecyclerView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         RecyclerView recyclerView = super.onCreateRecyclerView(inflater, parent, savedInstanceState);
         // Adds dividers between rows and turns off the overscroll glow.
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, false, true));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, false, true));
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         return recyclerView;
     }
@@ -444,7 +445,7 @@ public class SystemSettingsFragment extends Hilt_SystemSettingsFragment implemen
         final DialogFragment dialog = (DialogFragment) getFragmentManager().findFragmentByTag("android.support.v7.preference.PreferenceFragment.DIALOG");
         if (dialog != null && dialog.getArguments().getString("key").equals(PREF_KEY_USER_NAME)) {
             dialog.dismiss();
-            final EditTextPreference userNamePref = (EditTextPreference) getPreferenceScreen().findPreference(PREF_KEY_USER_NAME);
+            final EditTextPreference userNamePref = getPreferenceScreen().findPreference(PREF_KEY_USER_NAME);
             userNamePref.setDefaultValue(event.getName());
             userNamePref.setText(event.getName());
             // Log set user name event.
@@ -465,7 +466,7 @@ public class SystemSettingsFragment extends Hilt_SystemSettingsFragment implemen
         // dialog.
         if (dialog != null && dialog.getArguments().getString("key").equals(PREF_KEY_SYSTEM_NAME)) {
             dialog.dismiss();
-            final EditTextPreference systemNamePref = (EditTextPreference) getPreferenceScreen().findPreference(PREF_KEY_SYSTEM_NAME);
+            final EditTextPreference systemNamePref = getPreferenceScreen().findPreference(PREF_KEY_SYSTEM_NAME);
             systemNamePref.setDefaultValue(event.getName());
             systemNamePref.setText(event.getName());
             // Log set system name event.
