@@ -28,15 +28,14 @@ public class LargeIconButton extends LinearLayout {
     public LargeIconButton(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Attributes are read by index, so the indexes must follow the attribute order of
-        // R.styleable.LargeIconButton. Absent attributes give null. The TypedArray is recycled in
-        // finally even if a read throws.
+        // Absent attributes give null. The TypedArray is recycled in finally even if a read
+        // throws.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LargeIconButton, 0, 0);
 
         try {
-            mTitleText = a.getString(2);
-            mSubtitleText = a.getString(1);
-            mIcon = a.getDrawable(0);
+            mTitleText = a.getString(R.styleable.LargeIconButton_buttonTitle);
+            mSubtitleText = a.getString(R.styleable.LargeIconButton_buttonSubtitle);
+            mIcon = a.getDrawable(R.styleable.LargeIconButton_buttonIcon);
         } finally {
             a.recycle();
         }
@@ -51,9 +50,9 @@ public class LargeIconButton extends LinearLayout {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LargeIconButton, 0, 0);
 
         try {
-            mTitleText = a.getString(2);
-            mSubtitleText = a.getString(1);
-            mIcon = a.getDrawable(0);
+            mTitleText = a.getString(R.styleable.LargeIconButton_buttonTitle);
+            mSubtitleText = a.getString(R.styleable.LargeIconButton_buttonSubtitle);
+            mIcon = a.getDrawable(R.styleable.LargeIconButton_buttonIcon);
         } finally {
             a.recycle();
         }
@@ -66,9 +65,9 @@ public class LargeIconButton extends LinearLayout {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LargeIconButton, 0, 0);
 
         try {
-            mTitleText = a.getString(2);
-            mSubtitleText = a.getString(1);
-            mIcon = a.getDrawable(0);
+            mTitleText = a.getString(R.styleable.LargeIconButton_buttonTitle);
+            mSubtitleText = a.getString(R.styleable.LargeIconButton_buttonSubtitle);
+            mIcon = a.getDrawable(R.styleable.LargeIconButton_buttonIcon);
         } finally {
             a.recycle();
         }

@@ -41,16 +41,15 @@ public class LogListItemView extends FrameLayout {
     public LogListItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Attributes are read by index, so the indexes must match the attribute order of
-        // R.styleable.LogListItemView. Absent attributes stay null. The TypedArray is recycled in
-        // finally even if a read throws.
+        // Absent attributes stay null. The TypedArray is recycled in finally even if a read
+        // throws.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LogListItemView, 0, 0);
 
         try {
-            mTitleText = a.getString(3);
-            mSubtitleText = a.getString(2);
-            mDateText = a.getString(0);
-            mIcon = a.getDrawable(1);
+            mTitleText = a.getString(R.styleable.LogListItemView_logTitle);
+            mSubtitleText = a.getString(R.styleable.LogListItemView_logSubtitle);
+            mDateText = a.getString(R.styleable.LogListItemView_logDate);
+            mIcon = a.getDrawable(R.styleable.LogListItemView_logIcon);
         } finally {
             a.recycle();
         }
@@ -65,10 +64,10 @@ public class LogListItemView extends FrameLayout {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LogListItemView, 0, 0);
 
         try {
-            mTitleText = a.getString(3);
-            mSubtitleText = a.getString(2);
-            mDateText = a.getString(0);
-            mIcon = a.getDrawable(1);
+            mTitleText = a.getString(R.styleable.LogListItemView_logTitle);
+            mSubtitleText = a.getString(R.styleable.LogListItemView_logSubtitle);
+            mDateText = a.getString(R.styleable.LogListItemView_logDate);
+            mIcon = a.getDrawable(R.styleable.LogListItemView_logIcon);
         } finally {
             a.recycle();
         }
@@ -82,10 +81,10 @@ public class LogListItemView extends FrameLayout {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LogListItemView, 0, 0);
 
         try {
-            mTitleText = a.getString(3);
-            mSubtitleText = a.getString(2);
-            mDateText = a.getString(0);
-            mIcon = a.getDrawable(1);
+            mTitleText = a.getString(R.styleable.LogListItemView_logTitle);
+            mSubtitleText = a.getString(R.styleable.LogListItemView_logSubtitle);
+            mDateText = a.getString(R.styleable.LogListItemView_logDate);
+            mIcon = a.getDrawable(R.styleable.LogListItemView_logIcon);
         } finally {
             a.recycle();
         }

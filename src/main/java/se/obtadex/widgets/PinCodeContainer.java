@@ -46,8 +46,8 @@ public class PinCodeContainer extends FrameLayout implements View.OnClickListene
                 attrs,
                 R.styleable.PinCodeContainer,
                 0, 0);
-        // Styleable index 0 is read as the style for each digit box; 0 means no style.
-        mPinCodeInputStyle = a.getResourceId(0, 0);
+        // pinCodeInputStyle is the style for each digit box; 0 means no style.
+        mPinCodeInputStyle = a.getResourceId(R.styleable.PinCodeContainer_pinCodeInputStyle, 0);
         a.recycle();
         initializeView(context);
     }
@@ -58,7 +58,7 @@ public class PinCodeContainer extends FrameLayout implements View.OnClickListene
                 attrs,
                 R.styleable.PinCodeContainer,
                 0, 0);
-        mPinCodeInputStyle = a.getResourceId(0, 0);
+        mPinCodeInputStyle = a.getResourceId(R.styleable.PinCodeContainer_pinCodeInputStyle, 0);
         a.recycle();
         initializeView(context);
     }
@@ -69,7 +69,7 @@ public class PinCodeContainer extends FrameLayout implements View.OnClickListene
                 attrs,
                 R.styleable.PinCodeContainer,
                 0, 0);
-        mPinCodeInputStyle = a.getResourceId(0, 0);
+        mPinCodeInputStyle = a.getResourceId(R.styleable.PinCodeContainer_pinCodeInputStyle, 0);
         a.recycle();
         initializeView(context);
     }

@@ -30,11 +30,10 @@ public class PinCodeInput extends RelativeLayout {
                 attrs,
                 R.styleable.PinCodeInput,
                 0, 0);
-        // Styleable indices: 0 is the text appearance, 1 the input background, 2 the mask
-        // drawable. A text appearance of 0 is left unapplied.
-        mTextAppearance = a.getResourceId(0, 0);
-        mMaskDrawable = a.getDrawable(2);
-        mInputBackgroundDrawable = a.getDrawable(1);
+        // A text appearance of 0 is left unapplied.
+        mTextAppearance = a.getResourceId(R.styleable.PinCodeInput_android_textAppearance, 0);
+        mMaskDrawable = a.getDrawable(R.styleable.PinCodeInput_maskDrawable);
+        mInputBackgroundDrawable = a.getDrawable(R.styleable.PinCodeInput_inputBackground);
         a.recycle();
         initializeView(context);
     }
@@ -45,9 +44,9 @@ public class PinCodeInput extends RelativeLayout {
                 attrs,
                 R.styleable.PinCodeInput,
                 0, 0);
-        mTextAppearance = a.getResourceId(0, 0);
-        mMaskDrawable = a.getDrawable(2);
-        mInputBackgroundDrawable = a.getDrawable(1);
+        mTextAppearance = a.getResourceId(R.styleable.PinCodeInput_android_textAppearance, 0);
+        mMaskDrawable = a.getDrawable(R.styleable.PinCodeInput_maskDrawable);
+        mInputBackgroundDrawable = a.getDrawable(R.styleable.PinCodeInput_inputBackground);
         a.recycle();
         initializeView(context);
     }
