@@ -114,9 +114,9 @@ public class LargeIconButton extends LinearLayout {
      * invalidate and requestLayout make the view redraw and remeasure, because the new icon or
      * text may change its size.
      */
-    public void setIcon(Drawable iconResource) {
+    public void setIcon(Drawable icon) {
 
-        mIcon = iconResource;
+        mIcon = icon;
 
         mButtonIconImageView.setImageDrawable(mIcon);
 

@@ -154,8 +154,8 @@ public class LoadingButton extends RelativeLayout {
     /**
      * The text is stored even while loading, so setLoading(false) shows the latest value.
      */
-    public void setText(CharSequence textResourceId) {
-        text = textResourceId;
+    public void setText(CharSequence text) {
+        this.text = text;
 
         if (!isLoading) {
             button.setText(text);

@@ -173,8 +173,8 @@ public class LogListItemView extends FrameLayout {
         return mIcon;
     }
 
-    public void setIcon(Drawable iconResourceId) {
-        mIcon = iconResourceId;
+    public void setIcon(Drawable icon) {
+        mIcon = icon;
 
         imgIcon.setImageDrawable(mIcon);
     }
