@@ -145,10 +145,10 @@ public class PinCodeContainer extends FrameLayout implements View.OnClickListene
 
         mChildContainer = new LinearLayout(context);
         mChildContainer.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams lplp = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 100);
-        mChildContainer.setLayoutParams(lplp);
+        mChildContainer.setLayoutParams(containerParams);
         addView(mChildContainer);
 
         setClickable(true);
@@ -213,13 +213,13 @@ public class PinCodeContainer extends FrameLayout implements View.OnClickListene
 
         // Each box gets an equal share of weight 100: pinLength 4 gives 25 per box. All boxes
         // share this one LayoutParams instance.
-        LinearLayout.LayoutParams lppc = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 100.0f / (float)pinLength);
+        LinearLayout.LayoutParams pinInputParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 100.0f / pinLength);
         // Margins are raw pixels, not dp.
-        lppc.setMargins(12, 0, 12, 0);
+        pinInputParams.setMargins(12, 0, 12, 0);
 
         for(int i = 0; i < pinLength; i++) {
             PinCodeInput pinInput = new PinCodeInput(childContext, null, mPinCodeInputStyle);
-            pinInput.setLayoutParams(lppc);
+            pinInput.setLayoutParams(pinInputParams);
             mChildContainer.addView(pinInput);
         }
     }
