@@ -103,7 +103,7 @@ public class WizardBaseFragment extends BaseFragment implements WizardFragment {
     }
 
     @Override
-    public boolean iActive() {
+    public boolean isActive() {
 
         return isActive;
     }

@@ -40,7 +40,7 @@ public interface WizardFragment {
     /**
      * Whether this step is current, as last passed to setActive.
      */
-    public boolean iActive();
+    public boolean isActive();
 
     public void setActive(boolean active);
 
