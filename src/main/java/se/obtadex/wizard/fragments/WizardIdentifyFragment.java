@@ -63,7 +63,7 @@ public class WizardIdentifyFragment extends Hilt_WizardIdentifyFragment {
             new IndeterminateHorizontalProgressDrawable(getContext());
         progressDrawable.setTint(ContextCompat.getColor(getContext(), R.color.colorAccent));
 
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        ProgressBar progressBar = view.findViewById(R.id.progress_bar);
         progressBar.setIndeterminateDrawable(progressDrawable);
 
         final LoadingButton btnNext = view.findViewById(R.id.btn_wizard_identify);

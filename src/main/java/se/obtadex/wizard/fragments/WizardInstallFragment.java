@@ -64,8 +64,8 @@ public class WizardInstallFragment extends Hilt_WizardInstallFragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_wizard_install, container, false);
 
-        edtSystemId = (EditText) v.findViewById(R.id.edt_system_id);
-        edtPhoneNumber = (EditText) v.findViewById(R.id.edt_phone_number);
+        edtSystemId = v.findViewById(R.id.edt_system_id);
+        edtPhoneNumber = v.findViewById(R.id.edt_phone_number);
         // The watcher reformats the number as it is typed, following the device locale, so
         // commit() validates the formatted text with its separators.
         edtPhoneNumber.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
@@ -80,7 +80,7 @@ public class WizardInstallFragment extends Hilt_WizardInstallFragment {
             }
         });
 
-        btnInstall = (LoadingButton) v.findViewById(R.id.btn_wizard_install);
+        btnInstall = v.findViewById(R.id.btn_wizard_install);
         btnInstall.setLoadingText(getString(R.string.sending));
         btnInstall.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -109,10 +109,10 @@ public class WizardVerifyFragment extends Hilt_WizardVerifyFragment {
 
         IndeterminateHorizontalProgressDrawable indDrawable = new IndeterminateHorizontalProgressDrawable(getContext());
         indDrawable.setTint(ContextCompat.getColor(getContext(), R.color.colorAccent));
-        ProgressBar indProg = (ProgressBar)v.findViewById(R.id.progress_bar);
+        ProgressBar indProg = v.findViewById(R.id.progress_bar);
         indProg.setIndeterminateDrawable(indDrawable);
-        mEdtSmsCode = (EditText) v.findViewById(R.id.edt_sms_code);
-        mLoadingView = (View) v.findViewById(R.id.loading_indicator);
+        mEdtSmsCode = v.findViewById(R.id.edt_sms_code);
+        mLoadingView = v.findViewById(R.id.loading_indicator);
 
         mEdtSmsCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
