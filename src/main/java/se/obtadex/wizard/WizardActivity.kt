@@ -10,7 +10,6 @@ import android.provider.ContactsContract.CommonDataKinds
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -125,9 +124,6 @@ class WizardActivity : Hilt_WizardActivity(), WizardController {
     }
     mPref = getSharedPreferences(PREF_WIZARD_MODEL, MODE_PRIVATE)
 
-    var cancelMargin = (txtCancel!!.layoutParams as ViewGroup.MarginLayoutParams).topMargin
-    val fitsSystemsWindows = window.decorView.fitsSystemWindows
-    var intent = intent
     // An explicit wizard type always starts a fresh model; the persisted model is read only when
     // no type is passed.
     if (intent != null && intent.hasExtra(ARG_WIZARD_TYPE)) {
@@ -197,7 +193,7 @@ class WizardActivity : Hilt_WizardActivity(), WizardController {
     })
     val drawable = IndeterminateHorizontalProgressDrawable(this)
     drawable.setTint(ContextCompat.getColor(this, R.color.colorAccent))
-    (findViewById<View>(R.id.progress_bar) as ProgressBar).indeterminateDrawable = drawable
+    findViewById<ProgressBar>(R.id.progress_bar).indeterminateDrawable = drawable
 
   }
 
@@ -580,8 +576,7 @@ class WizardActivity : Hilt_WizardActivity(), WizardController {
   }
 
   fun hideSoftKeyboard() {
-    val service = getSystemService(INPUT_METHOD_SERVICE)
-    val inputMethodManager = service as InputMethodManager
+    val inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
     val view = currentFocus
     if (view != null) {
       inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
