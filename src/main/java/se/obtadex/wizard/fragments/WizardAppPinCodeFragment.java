@@ -198,7 +198,7 @@ public class WizardAppPinCodeFragment extends Hilt_WizardAppPinCodeFragment impl
           // start fingerprint listener
           boolean listeningStarted = fingerprintHelper.startFingerPrintAuth(
               getContext(),
-              1,
+              Cipher.ENCRYPT_MODE,
               fingerprintHelper.getDialogWrappingAuthenticationCallback(
                   getContext(),
                   dialogView,
