@@ -85,7 +85,7 @@ public class WizardInviteFragment extends Hilt_WizardInviteFragment {
         // the bottom so the newest row stays visible.
         scrollView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 scrollView.fullScroll(View.FOCUS_DOWN);
             }
         });
