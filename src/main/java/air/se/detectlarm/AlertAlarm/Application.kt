@@ -161,7 +161,7 @@ class Application :
                 DEFAULT_LOCK_TIMEOUT
             )
 
-        mBus!!.register(this)
+        mBus.register(this)
 
         registerActivityLifecycleCallbacks(this)
 
@@ -231,14 +231,14 @@ class Application :
         // Counts down mLockTimeout milliseconds with 1 s ticks, e.g. 10000 ms by default gives 10
         // s. Only onFinish does anything: it locks the app through the bus.
         lockCountDownTimer = object : CountDownTimer(
-            mLockTimeout!!,
+            mLockTimeout,
             1000
         ) {
             override fun onTick(mSecondsUntilFinished: Long) {
             }
 
             override fun onFinish() {
-                mBus!!.post(
+                mBus.post(
                     LockApplicationEvent()
                 )
             }
@@ -307,7 +307,7 @@ class Application :
             }
         }
 
-        mBus!!.post(busEvent)
+        mBus.post(busEvent)
     }
 
     private suspend fun verifyPin(event: UnlockRequestEvent) {
@@ -327,12 +327,12 @@ class Application :
             "correct" -> {
                 // The verified key is handed back in the success event.
                 busEvent = PinVerificationSuccessEvent(event.key)
-                mBus!!.post(busEvent)
+                mBus.post(busEvent)
                 return
             }
             else -> return
         }
-        mBus!!.post(busEvent)
+        mBus.post(busEvent)
     }
 
     @Subscribe
@@ -429,7 +429,7 @@ class Application :
         // begins (only if unlocked) and BACKGROUND is posted.
         if (mStartedActivities == 0) {
             beginLockCountDown()
-            mBus!!.post(
+            mBus.post(
                 ApplicationLifecycleStateChangedEvent(ApplicationLifecycleState.BACKGROUND)
             )
         }
@@ -447,7 +447,7 @@ class Application :
 
             val currentSystem = mSystemManager.currentSystem
             if (currentSystem != null) {
-                mBus!!.post(
+                mBus.post(
                     GetSystemInfoEvent(
                         currentSystem.clientId,
                         currentSystem.systemId
@@ -455,7 +455,7 @@ class Application :
                 )
             }
 
-            mBus!!.post(
+            mBus.post(
                 ApplicationLifecycleStateChangedEvent(ApplicationLifecycleState.FOREGROUND)
             )
         }
@@ -475,7 +475,7 @@ class Application :
         isUnlocked = false
 
         EventHelper.logEvent(
-            analytics!!,
+            analytics,
             Event.Category.SETTING,
             Event.Action.RESET
         )
