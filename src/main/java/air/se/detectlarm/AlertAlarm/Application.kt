@@ -31,6 +31,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import se.obtadex.core.activities.LockActivity
 import se.obtadex.core.activities.MainActivity
 import se.obtadex.core.api.ApiManager
 import se.obtadex.core.api.events.GetSystemInfoEvent
@@ -56,6 +57,7 @@ import se.obtadex.firebase.Event
 import se.obtadex.firebase.EventHelper
 import se.obtadex.screens.SystemActivity
 import se.obtadex.screens.battery.BatteryOrderActivity
+import se.obtadex.service.Fcm
 import se.obtadex.service.notifications.CHANNEL
 import se.obtadex.service.notifications.NotificationHelper
 import se.obtadex.utils.AppLifecycleListener
@@ -270,8 +272,8 @@ class Application :
 
     @Subscribe
     fun onUnlockRequest(event: UnlockRequestEvent) {
-        // 1234 marks a plain PIN check rather than an application unlock
-        if (event.requestCode == 1234) {
+        // VERIFY_REQUEST_CODE marks a plain PIN check rather than an application unlock
+        if (event.requestCode == LockActivity.VERIFY_REQUEST_CODE) {
             // Both paths run on the main thread, so the resulting events are posted from it.
             GlobalScope.launch(Dispatchers.Main) {
                 verifyPin(event)
@@ -350,8 +352,8 @@ class Application :
             )
             isUnlocked = true
 
-            // 3399 asks to go straight to the battery order screen
-            if (event.requestCode == 3399 && event.systemKey != null) {
+            // ORDER_BATTERIES_REQ_CODE asks to go straight to the battery order screen
+            if (event.requestCode == Fcm.ORDER_BATTERIES_REQ_CODE && event.systemKey != null) {
                 val system = mSystemManager.getSystemByKey(event.systemKey)
                 // If no system matches the key, SystemActivity opens instead.
                 if (system != null) {
