@@ -236,7 +236,7 @@ class Application :
             mLockTimeout,
             1000
         ) {
-            override fun onTick(mSecondsUntilFinished: Long) {
+            override fun onTick(millisUntilFinished: Long) {
             }
 
             override fun onFinish() {
