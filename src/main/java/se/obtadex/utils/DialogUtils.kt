@@ -113,17 +113,16 @@ object DialogUtils {
     @StringRes message: Int,
     onNeutralButtonClicked: (() -> Unit)? = null
   ): AlertDialog {
-    // Despite its name this holds the built dialog, which is shown here and returned so the caller
-    // can dismiss it later.
-    val builder = AlertDialog.Builder(context)
+    // The dialog is shown here and returned so the caller can dismiss it later.
+    val dialog = AlertDialog.Builder(context)
       .setTitle(title)
       .setMessage(message)
       .setNeutralButton(android.R.string.ok) { _, _ ->
         onNeutralButtonClicked?.invoke()
       }
       .setCancelable(false).create()
-    builder.show()
-    return (builder)
+    dialog.show()
+    return dialog
   }
 
   /**
