@@ -36,7 +36,7 @@ object DialogUtils {
   fun progressDialog(activity: Activity, @StringRes message: Int): AlertDialog {
     // 20 dp converted to pixels for this screen, used as left and right view padding, e.g. 60 px
     // at density 3.0.
-    val dp = TypedValue.applyDimension(
+    val horizontalPadding = TypedValue.applyDimension(
       TypedValue.COMPLEX_UNIT_DIP,
       20f,
       activity.resources.displayMetrics
@@ -51,7 +51,7 @@ object DialogUtils {
     val dialog = AlertDialog.Builder(activity)
       .setCancelable(false)
       .setTitle(message)
-      .setView(view, dp, 0, dp, 0)
+      .setView(view, horizontalPadding, 0, horizontalPadding, 0)
       .create()
 
     // The cast throws if the layout has no progress_bar view.
