@@ -127,11 +127,9 @@ class Fcm : Hilt_Fcm() {
             else PendingIntent.FLAG_ONE_SHOT)
 
         //title
-        val titleKey = "title_loc_key"
-        val titleLocKey = data[titleKey] ?: return null
-        val titleArgsKey = "title_loc_args"
+        val titleLocKey = data[Key.TITLE_LOC] ?: return null
         // Missing args default to an empty JSON array, giving zero format arguments.
-        val titleArgs = data[titleArgsKey] ?: "[]"
+        val titleArgs = data[Key.TITLE_LOC_ARGS] ?: "[]"
         val titleArgsArray = JSONArray(titleArgs)
         val titleArgsSize = titleArgsArray.length()
         val titleLocArgs = arrayOfNulls<String>(titleArgsSize)
@@ -148,10 +146,8 @@ class Fcm : Hilt_Fcm() {
         } else getString(R.string.unknown)
 
         //body
-        val bodyKey = "body_loc_key"
-        val bodyLocKey = data[bodyKey] ?: return null
-        val bodyArgsKey = "body_loc_args"
-        val bodyArgs = data[bodyArgsKey] ?: "[]"
+        val bodyLocKey = data[Key.BODY_LOC] ?: return null
+        val bodyArgs = data[Key.BODY_LOC_ARGS] ?: "[]"
         val bodyArgsArray = JSONArray(bodyArgs)
         val bodyArgsSize = bodyArgsArray.length()
         val bodyLocArgs = arrayOfNulls<String>(bodyArgsSize)
