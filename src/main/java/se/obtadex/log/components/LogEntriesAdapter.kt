@@ -54,15 +54,15 @@ class LogEntriesAdapter (
      * id, which is why every use checks for null.
      */
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var icon: ImageView? = itemView.findViewById<View?>(R.id.img_icon) as ImageView?
+        var icon: ImageView? = itemView.findViewById<ImageView>(R.id.img_icon)
 
-        var supportIcon: ImageView? = itemView.findViewById<View?>(R.id.img_support_icon) as ImageView?
+        var supportIcon: ImageView? = itemView.findViewById<ImageView>(R.id.img_support_icon)
 
-        var title: TextView? = itemView.findViewById<View?>(R.id.txt_title) as TextView?
+        var title: TextView? = itemView.findViewById<TextView>(R.id.txt_title)
 
-        var subtitle: TextView? = itemView.findViewById<View?>(R.id.txt_subtitle) as TextView?
+        var subtitle: TextView? = itemView.findViewById<TextView>(R.id.txt_subtitle)
 
-        var date: TextView? = itemView.findViewById<View?>(R.id.txt_date) as TextView?
+        var date: TextView? = itemView.findViewById<TextView>(R.id.txt_date)
     }
 
     fun setOnSupportCLickListener(listener: View.OnClickListener?) {
