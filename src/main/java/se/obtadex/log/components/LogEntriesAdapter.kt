@@ -204,7 +204,7 @@ class LogEntriesAdapter (
                     device.name
                 } else {
                     val deviceTypeName = device.getDeviceTypeName(mContext)
-                    if (device?.deviceType != "mu") { // append the index, except for "mu" devices
+                    if (device.deviceType != "mu") { // append the index, except for "mu" devices
                         deviceTypeName.toString() + " " + String.format("%02d", device.index)
                     } else deviceTypeName
                 }
@@ -237,7 +237,7 @@ class LogEntriesAdapter (
                     device.name
                 } else {
                     val deviceTypeName = device.getDeviceTypeName(mContext)
-                    if (device?.deviceType != "mu") { // append the index, except for "mu" devices
+                    if (device.deviceType != "mu") { // append the index, except for "mu" devices
                         deviceTypeName.toString() + " " + String.format("%02d", device.index)
                     } else deviceTypeName
                 }
@@ -322,7 +322,7 @@ class LogEntriesAdapter (
                     device.name
                 } else {
                     val deviceTypeName = device.getDeviceTypeName(mContext)
-                    if (device?.deviceType != "mu") { // append the index, except for "mu" devices
+                    if (device.deviceType != "mu") { // append the index, except for "mu" devices
                         deviceTypeName.toString() + " " + String.format("%02d", device.index)
                     } else deviceTypeName
                 }
