@@ -261,12 +261,11 @@ class LogEntriesAdapter (
             if (viewHolder.subtitle != null) viewHolder.subtitle!!.visibility = View.VISIBLE
             var detailsText: String? = null
             val userId = entry.systemUserId
-            // Both masks reduce to plain numbers, so systemUserId 0 reads as by control and 255 as
-            // by app. Every other value, negative ones included, falls through to a lookup of
-            // entry.userId among the system users.
-            if (userId > -1 && userId == (0x00 and 0xFF)) {
+            // systemUserId 0 reads as by control and 255 as by app. Every other value, negative
+            // ones included, falls through to a lookup of entry.userId among the system users.
+            if (userId > -1 && userId == 0x00) {
                 detailsText = mContext.getString(R.string.by_control)
-            } else if (userId > -1 && userId == (0xFF and 0xFF)) {
+            } else if (userId > -1 && userId == 0xFF) {
                 detailsText = mContext.getString(R.string.by_app)
             } else {
                 val appUserId = entry.userId
