@@ -270,8 +270,7 @@ class LogEntriesAdapter (
             } else {
                 val appUserId = entry.userId
                 val user = mSystemManager.getUserById(appUserId)
-                var name: String? = null
-                name = if (user != null) user.name else mContext.getString(R.string.unknown_user)
+                val name = if (user != null) user.name else mContext.getString(R.string.unknown_user)
                 detailsText = mContext.getString(R.string.by_user, name)
             }
             if (viewHolder.subtitle != null) viewHolder.subtitle!!.text = detailsText
