@@ -160,11 +160,11 @@ class LogEntriesAdapter (
 
     private fun onBindTemperatureAlarmEntry(viewHolder: ViewHolder, entry: TemperatureAlarmEntry) {
         val device = mSystemManager.getDeviceByRadioCode(entry.radioCode)
-        var textResource: String
+        var titleText: String
         var detailsText = device?.name
         // Without a device name the subtitle shows the unrecognized device text with the radio
         // code, and the title shows the error text whatever the alarm type.
-        textResource = if (detailsText == null) {
+        titleText = if (detailsText == null) {
             detailsText = mContext.getString(R.string.unrecognized_device) + " (" + entry.radioCode + ")"
             mContext.getString(R.string.log_item_temperature_error)
         } else when (entry.temperatureAlarmType) {
@@ -173,7 +173,7 @@ class LogEntriesAdapter (
             TemperatureAlarmType.LOW -> String.format(Locale.ROOT, mContext.getString(R.string.log_item_temperature_alarm_low), entry.degreesCelsius)
             else -> mContext.getString(R.string.log_item_temperature_error)
         }
-        if (viewHolder.title != null) viewHolder.title!!.text = textResource
+        if (viewHolder.title != null) viewHolder.title!!.text = titleText
         if (viewHolder.icon != null) viewHolder.icon!!.setImageDrawable(entry.getDeviceIcon(mContext))
         if (mShowSubtitle) {
             if (viewHolder.subtitle != null) viewHolder.subtitle!!.visibility = View.VISIBLE
