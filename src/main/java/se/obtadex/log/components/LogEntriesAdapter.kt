@@ -115,10 +115,10 @@ class LogEntriesAdapter (
 
     @NonNull
     override fun onCreateViewHolder(@NonNull parent: ViewGroup, viewType: Int): LogEntriesAdapter.ViewHolder {
-        val contactView = LayoutInflater.from(parent.context).inflate(
+        val itemView = LayoutInflater.from(parent.context).inflate(
             R.layout.list_item_log_entry,
             parent, false)
-        return ViewHolder(contactView)
+        return ViewHolder(itemView)
     }
 
     override fun onBindViewHolder(@NonNull viewHolder: LogEntriesAdapter.ViewHolder, position: Int) {
