@@ -60,7 +60,7 @@ abstract class LogEntry(@SerializedName("id") var id: Int = 0,
         parcel.writeString(hash)
         // A null date is written as -1. A date exactly one millisecond before the epoch would also
         // read back as null.
-        parcel.writeLong(logDate?.let { logDate -> logDate.time } ?: -1)
+        parcel.writeLong(logDate?.time ?: -1)
         parcel.writeString(logType)
         parcel.writeValue(messageId)
         parcel.writeString(data)
