@@ -31,6 +31,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import se.obtadex.core.activities.LockActivity
 import se.obtadex.core.activities.MainActivity
 import se.obtadex.core.api.ApiManager
 import se.obtadex.core.api.events.GetSystemInfoEvent
@@ -56,6 +57,7 @@ import se.obtadex.firebase.Event
 import se.obtadex.firebase.EventHelper
 import se.obtadex.screens.SystemActivity
 import se.obtadex.screens.battery.BatteryOrderActivity
+import se.obtadex.service.Fcm
 import se.obtadex.service.notifications.CHANNEL
 import se.obtadex.service.notifications.NotificationHelper
 import se.obtadex.utils.AppLifecycleListener
@@ -161,7 +163,7 @@ class Application :
                 DEFAULT_LOCK_TIMEOUT
             )
 
-        mBus!!.register(this)
+        mBus.register(this)
 
         registerActivityLifecycleCallbacks(this)
 
@@ -231,14 +233,14 @@ class Application :
         // Counts down mLockTimeout milliseconds with 1 s ticks, e.g. 10000 ms by default gives 10
         // s. Only onFinish does anything: it locks the app through the bus.
         lockCountDownTimer = object : CountDownTimer(
-            mLockTimeout!!,
+            mLockTimeout,
             1000
         ) {
-            override fun onTick(mSecondsUntilFinished: Long) {
+            override fun onTick(millisUntilFinished: Long) {
             }
 
             override fun onFinish() {
-                mBus!!.post(
+                mBus.post(
                     LockApplicationEvent()
                 )
             }
@@ -270,8 +272,8 @@ class Application :
 
     @Subscribe
     fun onUnlockRequest(event: UnlockRequestEvent) {
-        // 1234 marks a plain PIN check rather than an application unlock
-        if (event.requestCode == 1234) {
+        // VERIFY_REQUEST_CODE marks a plain PIN check rather than an application unlock
+        if (event.requestCode == LockActivity.VERIFY_REQUEST_CODE) {
             // Both paths run on the main thread, so the resulting events are posted from it.
             GlobalScope.launch(Dispatchers.Main) {
                 verifyPin(event)
@@ -307,7 +309,7 @@ class Application :
             }
         }
 
-        mBus!!.post(busEvent)
+        mBus.post(busEvent)
     }
 
     private suspend fun verifyPin(event: UnlockRequestEvent) {
@@ -327,12 +329,12 @@ class Application :
             "correct" -> {
                 // The verified key is handed back in the success event.
                 busEvent = PinVerificationSuccessEvent(event.key)
-                mBus!!.post(busEvent)
+                mBus.post(busEvent)
                 return
             }
             else -> return
         }
-        mBus!!.post(busEvent)
+        mBus.post(busEvent)
     }
 
     @Subscribe
@@ -350,8 +352,8 @@ class Application :
             )
             isUnlocked = true
 
-            // 3399 asks to go straight to the battery order screen
-            if (event.requestCode == 3399 && event.systemKey != null) {
+            // ORDER_BATTERIES_REQ_CODE asks to go straight to the battery order screen
+            if (event.requestCode == Fcm.ORDER_BATTERIES_REQ_CODE && event.systemKey != null) {
                 val system = mSystemManager.getSystemByKey(event.systemKey)
                 // If no system matches the key, SystemActivity opens instead.
                 if (system != null) {
@@ -429,7 +431,7 @@ class Application :
         // begins (only if unlocked) and BACKGROUND is posted.
         if (mStartedActivities == 0) {
             beginLockCountDown()
-            mBus!!.post(
+            mBus.post(
                 ApplicationLifecycleStateChangedEvent(ApplicationLifecycleState.BACKGROUND)
             )
         }
@@ -447,7 +449,7 @@ class Application :
 
             val currentSystem = mSystemManager.currentSystem
             if (currentSystem != null) {
-                mBus!!.post(
+                mBus.post(
                     GetSystemInfoEvent(
                         currentSystem.clientId,
                         currentSystem.systemId
@@ -455,7 +457,7 @@ class Application :
                 )
             }
 
-            mBus!!.post(
+            mBus.post(
                 ApplicationLifecycleStateChangedEvent(ApplicationLifecycleState.FOREGROUND)
             )
         }
@@ -475,7 +477,7 @@ class Application :
         isUnlocked = false
 
         EventHelper.logEvent(
-            analytics!!,
+            analytics,
             Event.Category.SETTING,
             Event.Action.RESET
         )

@@ -54,15 +54,15 @@ class LogEntriesAdapter (
      * id, which is why every use checks for null.
      */
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var icon: ImageView? = itemView.findViewById<View?>(R.id.img_icon) as ImageView?
+        var icon: ImageView? = itemView.findViewById<ImageView>(R.id.img_icon)
 
-        var supportIcon: ImageView? = itemView.findViewById<View?>(R.id.img_support_icon) as ImageView?
+        var supportIcon: ImageView? = itemView.findViewById<ImageView>(R.id.img_support_icon)
 
-        var title: TextView? = itemView.findViewById<View?>(R.id.txt_title) as TextView?
+        var title: TextView? = itemView.findViewById<TextView>(R.id.txt_title)
 
-        var subtitle: TextView? = itemView.findViewById<View?>(R.id.txt_subtitle) as TextView?
+        var subtitle: TextView? = itemView.findViewById<TextView>(R.id.txt_subtitle)
 
-        var date: TextView? = itemView.findViewById<View?>(R.id.txt_date) as TextView?
+        var date: TextView? = itemView.findViewById<TextView>(R.id.txt_date)
     }
 
     fun setOnSupportCLickListener(listener: View.OnClickListener?) {
@@ -115,10 +115,10 @@ class LogEntriesAdapter (
 
     @NonNull
     override fun onCreateViewHolder(@NonNull parent: ViewGroup, viewType: Int): LogEntriesAdapter.ViewHolder {
-        val contactView = LayoutInflater.from(parent.context).inflate(
+        val itemView = LayoutInflater.from(parent.context).inflate(
             R.layout.list_item_log_entry,
             parent, false)
-        return ViewHolder(contactView)
+        return ViewHolder(itemView)
     }
 
     override fun onBindViewHolder(@NonNull viewHolder: LogEntriesAdapter.ViewHolder, position: Int) {
@@ -160,11 +160,11 @@ class LogEntriesAdapter (
 
     private fun onBindTemperatureAlarmEntry(viewHolder: ViewHolder, entry: TemperatureAlarmEntry) {
         val device = mSystemManager.getDeviceByRadioCode(entry.radioCode)
-        var textResource: String
+        var titleText: String
         var detailsText = device?.name
         // Without a device name the subtitle shows the unrecognized device text with the radio
         // code, and the title shows the error text whatever the alarm type.
-        textResource = if (detailsText == null) {
+        titleText = if (detailsText == null) {
             detailsText = mContext.getString(R.string.unrecognized_device) + " (" + entry.radioCode + ")"
             mContext.getString(R.string.log_item_temperature_error)
         } else when (entry.temperatureAlarmType) {
@@ -173,7 +173,7 @@ class LogEntriesAdapter (
             TemperatureAlarmType.LOW -> String.format(Locale.ROOT, mContext.getString(R.string.log_item_temperature_alarm_low), entry.degreesCelsius)
             else -> mContext.getString(R.string.log_item_temperature_error)
         }
-        if (viewHolder.title != null) viewHolder.title!!.text = textResource
+        if (viewHolder.title != null) viewHolder.title!!.text = titleText
         if (viewHolder.icon != null) viewHolder.icon!!.setImageDrawable(entry.getDeviceIcon(mContext))
         if (mShowSubtitle) {
             if (viewHolder.subtitle != null) viewHolder.subtitle!!.visibility = View.VISIBLE
@@ -204,7 +204,7 @@ class LogEntriesAdapter (
                     device.name
                 } else {
                     val deviceTypeName = device.getDeviceTypeName(mContext)
-                    if (device?.deviceType != "mu") { // append the index, except for "mu" devices
+                    if (device.deviceType != "mu") { // append the index, except for "mu" devices
                         deviceTypeName.toString() + " " + String.format("%02d", device.index)
                     } else deviceTypeName
                 }
@@ -237,7 +237,7 @@ class LogEntriesAdapter (
                     device.name
                 } else {
                     val deviceTypeName = device.getDeviceTypeName(mContext)
-                    if (device?.deviceType != "mu") { // append the index, except for "mu" devices
+                    if (device.deviceType != "mu") { // append the index, except for "mu" devices
                         deviceTypeName.toString() + " " + String.format("%02d", device.index)
                     } else deviceTypeName
                 }
@@ -261,18 +261,16 @@ class LogEntriesAdapter (
             if (viewHolder.subtitle != null) viewHolder.subtitle!!.visibility = View.VISIBLE
             var detailsText: String? = null
             val userId = entry.systemUserId
-            // Both masks reduce to plain numbers, so systemUserId 0 reads as by control and 255 as
-            // by app. Every other value, negative ones included, falls through to a lookup of
-            // entry.userId among the system users.
-            if (userId > -1 && userId == (0x00 and 0xFF)) {
+            // systemUserId 0 reads as by control and 255 as by app. Every other value, negative
+            // ones included, falls through to a lookup of entry.userId among the system users.
+            if (userId > -1 && userId == 0x00) {
                 detailsText = mContext.getString(R.string.by_control)
-            } else if (userId > -1 && userId == (0xFF and 0xFF)) {
+            } else if (userId > -1 && userId == 0xFF) {
                 detailsText = mContext.getString(R.string.by_app)
             } else {
                 val appUserId = entry.userId
                 val user = mSystemManager.getUserById(appUserId)
-                var name: String? = null
-                name = if (user != null) user.name else mContext.getString(R.string.unknown_user)
+                val name = if (user != null) user.name else mContext.getString(R.string.unknown_user)
                 detailsText = mContext.getString(R.string.by_user, name)
             }
             if (viewHolder.subtitle != null) viewHolder.subtitle!!.text = detailsText
@@ -322,7 +320,7 @@ class LogEntriesAdapter (
                     device.name
                 } else {
                     val deviceTypeName = device.getDeviceTypeName(mContext)
-                    if (device?.deviceType != "mu") { // append the index, except for "mu" devices
+                    if (device.deviceType != "mu") { // append the index, except for "mu" devices
                         deviceTypeName.toString() + " " + String.format("%02d", device.index)
                     } else deviceTypeName
                 }
