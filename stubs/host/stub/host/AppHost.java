@@ -3,6 +3,8 @@
 // back-end stand-in. Everything here is JVM-wide, so it serves the launcher and every Robolectric sandbox.
 package stub.host;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import java.io.File;
@@ -86,8 +88,8 @@ public final class AppHost {
         System.setProperty("alertalarm.api.host", backend.apiHost());
         System.setProperty("alertalarm.socket.host", "127.0.0.1");
         System.setProperty("alertalarm.socket.port", String.valueOf(backend.socketPort()));
-        if (System.getProperty("remoteconfig.file") == null) {
-            System.setProperty("remoteconfig.file", new File(REMOTE_CONFIG).getAbsolutePath());
+        if (System.getProperty(FirebaseRemoteConfig.FILE_PROPERTY) == null) {
+            System.setProperty(FirebaseRemoteConfig.FILE_PROPERTY, new File(REMOTE_CONFIG).getAbsolutePath());
         }
     }
 
