@@ -25,7 +25,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Screens {
     private static ActivityController<? extends Activity> current;
     /** The activities under the top one, the nearest first (the task's back stack). */
-    private static final java.util.Deque<ActivityController<? extends Activity>> below = new java.util.ArrayDeque<>();
+    private static final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
 
     private Screens() {
     }

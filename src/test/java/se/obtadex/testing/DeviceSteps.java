@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceCategory;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +66,7 @@ public final class DeviceSteps {
         List<String> drawn = new ArrayList<>();
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
-            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+            public void drawText(String text, float x, float y, Paint paint) {
                 drawn.add(text);
             }
         });
@@ -107,7 +109,7 @@ public final class DeviceSteps {
     /** The header a device's details screen draws above its log (a decoration of the list). */
     public static View header(RecyclerView log) {
         try {
-            java.lang.reflect.Field field = log.getItemDecorationAt(0).getClass().getDeclaredField("mHeaderView");
+            Field field = log.getItemDecorationAt(0).getClass().getDeclaredField("mHeaderView");
             field.setAccessible(true);
             return (View) field.get(log.getItemDecorationAt(0));
         } catch (ReflectiveOperationException e) {

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -200,7 +201,7 @@ public class WizardJobsTest {
         assertTrue(rows.toString(), rows.contains("Villa Ek") && rows.contains("Sommarstuga"));
     }
 
-    private static androidx.preference.Preference systemRow(SettingsFragment settings, String title) {
+    private static Preference systemRow(SettingsFragment settings, String title) {
         PreferenceCategory systems = settings.findPreference("pref_key_systems");
         for (int i = 0; i < systems.getPreferenceCount(); i++) {
             if (title.contentEquals(systems.getPreference(i).getTitle())) return systems.getPreference(i);

@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -326,7 +327,7 @@ public class StatusJobsTest {
         PopupWindow popup = shadowOf(AppFixture.app()).getLatestPopupWindow();
         ListView items = findList(popup.getContentView());
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if ("Villa Ek".contentEquals(((android.view.MenuItem) items.getAdapter().getItem(i)).getTitle())) {
+            if ("Villa Ek".contentEquals(((MenuItem) items.getAdapter().getItem(i)).getTitle())) {
                 items.performItemClick(null, i, i);
             }
         }

@@ -10,6 +10,7 @@ import static se.obtadex.testing.ListRows.idle;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,13 +32,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import air.se.detectlarm.AlertAlarm.R;
+import se.obtadex.core.activities.LockActivity;
 import se.obtadex.core.api.events.RegisterFcmTokenSuccessEvent;
+import se.obtadex.screens.SystemActivity;
 import se.obtadex.screens.settings.SettingsFragment;
+import se.obtadex.screens.status.SystemStatusFragment;
 import se.obtadex.testing.AppFixture;
 import se.obtadex.testing.ListRows;
 import se.obtadex.wizard.WizardActivity;
@@ -120,7 +127,7 @@ public class SystemSettingsJobsTest {
         EditText field = tapForDialog(screen, "pref_key_user_name").findViewById(android.R.id.edit);
         assertEquals("Anna Ek", field.getText().toString());
 
-        ListRows.openTab(system, 0, se.obtadex.screens.status.SystemStatusFragment.class);
+        ListRows.openTab(system, 0, SystemStatusFragment.class);
         assertEquals("Villa Ekbacken", title(system));
     }
 
@@ -139,7 +146,7 @@ public class SystemSettingsJobsTest {
     }
 
     private static JsonObject registration(BackendServer backend) {
-        for (java.util.Map.Entry<String, JsonElement> e : backend.system(SYSTEM_ID).getAsJsonObject("notifications").entrySet()) {
+        for (Map.Entry<String, JsonElement> e : backend.system(SYSTEM_ID).getAsJsonObject("notifications").entrySet()) {
             return e.getValue().getAsJsonObject();
         }
         return null;
@@ -183,12 +190,12 @@ public class SystemSettingsJobsTest {
 
         toggle(screen, "pref_key_notifications_alarms", true);
         assertFalse(((SwitchPreferenceCompat) prefs(screen).findPreference("pref_key_notifications_alarms")).isChecked());
-        Set<String> wanted = new HashSet<>(java.util.Arrays.asList("activation", "temperature"));
+        Set<String> wanted = new HashSet<>(Arrays.asList("activation", "temperature"));
         assertEquals(wanted, types(backend));
         assertEquals(PushHost.fcm().getFcmPreferences().getToken(), registration(backend).get("token").getAsString());
 
         toggle(screen, "pref_key_notifications_activations", true);
-        assertEquals(java.util.Collections.singleton("temperature"), types(backend));
+        assertEquals(Collections.singleton("temperature"), types(backend));
         toggle(screen, "pref_key_notifications_temperatures", false);
         AppFixture.waitFor("unregistered", () -> registration(backend) == null);
     }
@@ -207,7 +214,7 @@ public class SystemSettingsJobsTest {
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
         Activity again = Screens.launch();
-        assertEquals(se.obtadex.screens.SystemActivity.class, again.getClass());
+        assertEquals(SystemActivity.class, again.getClass());
         assertEquals(0, recentEvents(again));
     }
 
@@ -225,8 +232,8 @@ public class SystemSettingsJobsTest {
         assertNull(AppFixture.app().getMSystemManager().getSystem(screenClient(screen)));
 
         Activity again = Screens.launch();
-        assertEquals(Screens.describe(again), se.obtadex.core.activities.LockActivity.class, again.getClass());
-        EditText pin = (EditText) ((android.view.ViewGroup) again.findViewById(R.id.grp_inputs)).getChildAt(0);
+        assertEquals(Screens.describe(again), LockActivity.class, again.getClass());
+        EditText pin = (EditText) ((ViewGroup) again.findViewById(R.id.grp_inputs)).getChildAt(0);
         for (char c : AppFixture.PIN.toCharArray()) pin.append(String.valueOf(c));
         AppFixture.waitFor("the wizard", () -> Screens.follow() instanceof WizardActivity);
     }
@@ -245,7 +252,7 @@ public class SystemSettingsJobsTest {
         assertTrue(screen.isFinishing());
         assertFalse(system.isFinishing());
         assertEquals("[Sommarstuga, Add system]", systemRows(ListRows.fragment(system, SettingsFragment.class)).toString());
-        ListRows.openTab(system, 0, se.obtadex.screens.status.SystemStatusFragment.class);
+        ListRows.openTab(system, 0, SystemStatusFragment.class);
         assertEquals("Sommarstuga", title(system));
     }
 }

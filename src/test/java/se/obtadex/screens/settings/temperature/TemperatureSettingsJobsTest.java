@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.LimitLine;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Map;
 
 import air.se.detectlarm.AlertAlarm.R;
 import se.obtadex.screens.devices.details.graph.TemperatureGraphJobsTest;
@@ -54,7 +56,7 @@ public class TemperatureSettingsJobsTest {
 
     /** What the stand-in keeps for the siren from this phone's last temperature settings. */
     private static JsonObject sent(BackendServer backend) {
-        for (java.util.Map.Entry<String, com.google.gson.JsonElement> client
+        for (Map.Entry<String, JsonElement> client
                 : backend.system(AppFixture.SYSTEM_ID).getAsJsonObject("temperature_settings").entrySet()) {
             return client.getValue().getAsJsonObject().getAsJsonObject("100005");
         }
