@@ -47,7 +47,7 @@ import stub.host.Screens;
 /** Push messages and tokens, handed to the app's messaging service as Firebase's host would. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
-    private static final String KEY = "sk-461000001";
+    private static final String SYSTEM_KEY = "sk-461000001";
 
     @BeforeClass
     public static void host() {
@@ -64,7 +64,7 @@ public class PushJobsTest {
     /** Unlocked, and the token the host handed over at the first start registered with the stand-in. */
     private static Activity registered(BackendServer backend) {
         Activity system = AppFixture.unlocked(backend);
-        AppFixture.waitFor("registration", () -> AppFixture.app().getMNotificationsPreferences().hasSubscription(KEY));
+        AppFixture.waitFor("registration", () -> AppFixture.app().getMNotificationsPreferences().hasSubscription(SYSTEM_KEY));
         return system;
     }
 
@@ -120,30 +120,30 @@ public class PushJobsTest {
     public void aPushShowsANotificationOfItsType() {
         BackendServer backend = AppFixture.backend();
         registered(backend);
-        Notification shown = deliver(push("alarm", KEY, null));
+        Notification shown = deliver(push("alarm", SYSTEM_KEY, null));
         assertNotNull(shown);
         assertEquals("alertalarm_alarm_2", shown.getChannelId());
         assertEquals("Alarms", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("System ID: 461000001", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals("alertalarm_ding_2", deliver(push("activation", KEY, null)).getChannelId());
+        assertEquals("alertalarm_ding_2", deliver(push("activation", SYSTEM_KEY, null)).getChannelId());
     }
 
     @Test
     public void pushesShowOnlyForTypesLeftOnAndForAKnownSystem() {
         BackendServer backend = AppFixture.backend();
         registered(backend);
-        assertNotNull("temperature warnings are on", deliver(push("temperature", KEY, null)));
+        assertNotNull("temperature warnings are on", deliver(push("temperature", SYSTEM_KEY, null)));
         assertNull(deliver(push("alarm", "sk-469999999", null)));
-        AppFixture.app().getMNotificationsPreferences().removeNotificationListener(KEY, "alarm");
-        assertNull(deliver(push("alarm", KEY, null)));
-        assertNotNull(deliver(push("timeout", KEY, null)));
+        AppFixture.app().getMNotificationsPreferences().removeNotificationListener(SYSTEM_KEY, "alarm");
+        assertNull(deliver(push("alarm", SYSTEM_KEY, null)));
+        assertNotNull(deliver(push("timeout", SYSTEM_KEY, null)));
     }
 
     @Test
     public void theBatteryNotificationLeadsAfterThePinToTheBatteryOrder() throws Exception {
         BackendServer backend = AppFixture.backend();
         registered(backend);
-        Notification shown = deliver(push("alarm", KEY, "ic_notice_batt_low"));
+        Notification shown = deliver(push("alarm", SYSTEM_KEY, "ic_notice_batt_low"));
         assertEquals("Order batteries", shown.actions[0].title.toString());
 
         shown.actions[0].actionIntent.send();
